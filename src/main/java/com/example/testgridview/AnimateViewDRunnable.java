@@ -1,0 +1,20 @@
+package com.example.testgridview;
+
+import android.view.animation.Animation;
+
+/**
+ * Posted so the settings icon's animation starts later.
+ */
+final class AnimateViewDRunnable implements Runnable {
+	final MainActivity activity;
+	private final Animation animation;
+
+	AnimateViewDRunnable(MainActivity mainActivity, Animation theAnimation) {
+		this.activity = mainActivity;
+		this.animation = theAnimation;
+	}
+
+	public final void run() {
+		activity.leftSetIcon.startAnimation(animation);
+	}
+}

@@ -1,0 +1,20 @@
+package com.example.testgridview;
+
+import android.view.animation.Animation;
+
+/**
+ * Posted so the clean icon's animation starts later.
+ */
+final class AnimateViewERunnable implements Runnable {
+	final MainActivity activity;
+	private final Animation animation;
+
+	AnimateViewERunnable(MainActivity mainActivity, Animation animation) {
+		this.activity = mainActivity;
+		this.animation = animation;
+	}
+
+	public final void run() {
+		activity.leftCleanIcon.startAnimation(animation);
+	}
+}

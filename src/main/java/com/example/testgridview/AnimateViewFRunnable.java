@@ -1,0 +1,20 @@
+package com.example.testgridview;
+
+import android.view.animation.Animation;
+
+/**
+ * Posted so the file manager icon's animation starts later.
+ */
+final class AnimateViewFRunnable implements Runnable {
+	final MainActivity activity;
+	private final Animation animation;
+
+	AnimateViewFRunnable(MainActivity mainActivity, Animation theAnimation) {
+		this.activity = mainActivity;
+		this.animation = theAnimation;
+	}
+
+	public final void run() {
+		activity.leftFileManagerIcon.startAnimation(animation);
+	}
+}

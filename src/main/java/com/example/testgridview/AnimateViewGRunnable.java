@@ -1,0 +1,20 @@
+package com.example.testgridview;
+
+import android.view.animation.Animation;
+
+/**
+ * Posted so the update icon's animation starts later.
+ */
+final class AnimateViewGRunnable implements Runnable {
+	final MainActivity activity;
+	private final Animation animation;
+
+	AnimateViewGRunnable(MainActivity mainActivity, Animation theAnimation) {
+		this.activity = mainActivity;
+		this.animation = theAnimation;
+	}
+
+	public final void run() {
+		activity.leftUpdateIcon.startAnimation(animation);
+	}
+}

@@ -1,0 +1,51 @@
+package com.example.testgridview;
+
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+
+import com.example.testgridview.util.AliliveApplication;
+
+import kantv.yingyong.R;
+
+// 按钮处理获得焦点的变化
+final class ButtonFocusListener implements View.OnFocusChangeListener {
+	final MyDialogActivity activity;
+
+	private ButtonFocusListener(MyDialogActivity activity2) {
+		activity = activity2;
+	}
+
+	ButtonFocusListener(MyDialogActivity activity2, byte b) {
+		this(activity2);
+	}
+
+	@Override
+	public final void onFocusChange(View view, boolean flag) {
+		switch (view.getId()) {
+			case R.id.bt_no:
+				if (flag) {
+				    // 用于创建一个新的TranslateAnimation对象的构造函数
+					TranslateAnimation animation = new TranslateAnimation(activity.dialogScale, (int) (AliliveApplication.screenWidth / 1920F * 310F), 0, 0);
+					animation.setFillAfter(true);
+					animation.setDuration(200);
+					activity.hoverView.startAnimation(animation);
+					activity.dialogScale = (int) (AliliveApplication.screenWidth / 1920F * 310F);
+				}
+				break;
+			case R.id.bt_ok:
+				if (activity.dialogScale == 0) {
+					break;
+				}
+				if (flag) {
+					TranslateAnimation animation = new TranslateAnimation(activity.dialogScale, 0, 0, 0);
+					animation.setFillAfter(true);
+					animation.setDuration(200);
+					activity.hoverView.startAnimation(animation);
+					activity.dialogScale = 0;
+				}
+				break;
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.example.testgridview;
+
+import com.example.testgridview.util.UsbScanner;
+
+/**
+ * Same as DeviceLoadThread, but scans usbRoot instead of storageRoot, then posts message 0.
+ */
+final class DeviceFileLoadThread extends Thread {
+	final FileManagerActivity activity;
+
+	private DeviceFileLoadThread(FileManagerActivity activity) {
+		this.activity = activity;
+	}
+
+	DeviceFileLoadThread(FileManagerActivity activity, byte unused) {
+		this(activity);
+	}
+
+	@Override
+	public final void run() {
+		UsbScanner scanner = new UsbScanner(
+				activity.getApplicationContext());
+		// 加载图片列表
+		activity.pendingFiles = scanner.scan(activity.usbRoot);
+		if (activity.pendingFiles != null && activity.imageViewOpen) {
+			activity.messageHandler.sendEmptyMessage(0);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.example.testgridview;
+
+import com.example.testgridview.util.UsbScanner;
+
+/**
+ * Scans storageRoot with UsbScanner into pendingFiles and posts message 0 only when the image tab
+ * is still open.
+ */
+final class DeviceLoadThread extends Thread {
+	final FileManagerActivity activity;
+	
+	private DeviceLoadThread(FileManagerActivity paramPlayerActivity) {
+		this.activity = paramPlayerActivity;
+	}
+
+	DeviceLoadThread(FileManagerActivity paramPlayerActivity, byte unused) {
+		this(paramPlayerActivity);
+	}
+
+	@Override
+	public final void run() {
+		UsbScanner scanner = new UsbScanner(
+				activity.getApplicationContext());
+		//　加载图片list
+		activity.pendingFiles = scanner.scan(activity.storageRoot);
+		if (activity.pendingFiles != null && activity.imageViewOpen) {
+			activity.messageHandler.sendEmptyMessage(0);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.example.testgridview;
+
+import com.example.testgridview.util.CleanItemLoader;
+
+/**
+ * Scans storageRoot with CleanItemLoader into selectedFiles and posts message 2 only if the APK
+ * tab is still open.
+ */
+final class DirectoryLoadThread extends Thread {
+	final FileManagerActivity activity;
+	
+	private DirectoryLoadThread(FileManagerActivity paramPlayerActivity) {
+		this.activity = paramPlayerActivity;
+	}
+
+	DirectoryLoadThread(FileManagerActivity paramPlayerActivity, byte unused) {
+		this(paramPlayerActivity);
+	}
+
+	@Override
+	public final void run() {
+		CleanItemLoader scanner = new CleanItemLoader(
+				activity.getApplicationContext());
+		// 加载Apk list
+		activity.selectedFiles = scanner.scan(activity.storageRoot);
+		// A null result or a closed tab sends nothing, leaving the progress bar as it is.
+		if (activity.selectedFiles != null && activity.apkViewOpen) {
+			activity.messageHandler.sendEmptyMessage(2);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.example.testgridview;
+
+/**
+ * Used on a plain folder load: reports 108, which also starts the follow-up thread, or hides the
+ * grid if the folder view has closed.
+ */
+final class FocusFifthTabTask implements Runnable {
+	
+	
+	final MessageHandler handler;
+	
+	FocusFifthTabTask(MessageHandler mh) {
+		this.handler = mh;
+	}
+
+	@Override
+	public final void run() {
+		// 等待列表中出现第一个子视图
+		while (handler.activity.fileWheel.getChildAt(0) == null) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		if (handler.activity.isFolderView) {
+			handler.activity.messageHandler.sendEmptyMessage(108);
+		} else {
+			handler.activity.fileWheel.setVisibility(8);
+			handler.activity.allButton.requestFocus();
+			return;
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.example.testgridview;
+
+/**
+ * Waits on a background thread for the grid's first child, then reports 105 if the image tab is
+ * still open, otherwise hides the grid.
+ */
+final class FocusFirstTabTask implements Runnable {
+	final MessageHandler handler;
+	
+	FocusFirstTabTask(MessageHandler mh) {
+		this.handler = mh;
+	}
+
+	@Override
+	public final void run() {
+		
+		// 等待列表中出现第一个子视图
+		while (handler.activity.fileWheel.getChildAt(0) == null) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		
+		
+		// 判断当前页是否是图片页面
+		if (handler.activity.imageViewOpen) {
+			handler.activity.messageHandler.sendEmptyMessage(105);
+			
+		} else {
+			// Runs off the main thread; changing views here does not go through the handler.
+			handler.activity.fileWheel.setVisibility(8);
+			handler.activity.imageButton.requestFocus();
+			return;
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.example.testgridview;
+
+/**
+ * Same as the image task, but for the video tab: reports 106 if that tab is still open, otherwise
+ * hides the grid and focuses the video button.
+ */
+final class FocusSecondTabTask implements Runnable {
+	
+	final MessageHandler handler;
+	
+	FocusSecondTabTask(MessageHandler mh) {
+		this.handler = mh;
+	}
+
+	@Override
+	public final void run() {
+		// 等待列表中出现第一个子视图
+		while (handler.activity.fileWheel.getChildAt(0) == null) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		if (handler.activity.videoViewOpen) {
+			handler.activity.messageHandler.sendEmptyMessage(106);
+		} else {
+			handler.activity.fileWheel.setVisibility(8);
+			handler.activity.videoButton.requestFocus();
+			return;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.example.testgridview;
+
+/**
+ * Same as the image task, but for the APK tab: reports 107 if that tab is still open, otherwise
+ * hides the grid and focuses the APK button.
+ */
+final class FocusThirdTabTask implements Runnable {
+	
+	final MessageHandler handler;
+	
+	FocusThirdTabTask(MessageHandler mh) {
+		this.handler = mh;
+	}
+	
+	@Override
+	public final void run() {
+		// 等待列表中出现第一个子视图
+		while (handler.activity.fileWheel.getChildAt(0) == null) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		if (handler.activity.apkViewOpen) {
+			handler.activity.messageHandler.sendEmptyMessage(107);
+		} else {
+			handler.activity.fileWheel.setVisibility(8);
+			handler.activity.apkButton.requestFocus();
+			return;
+		}
+	}
+	
+}

@@ -1,0 +1,40 @@
+package com.example.testgridview;
+
+/**
+ * Polls every 10 ms until the USB view has a first child, then posts message 6.
+ */
+final class ListReadyThread extends Thread
+{
+	final FileManagerActivity activity;
+
+	private ListReadyThread(FileManagerActivity paramFileManagerActivity){
+		activity = paramFileManagerActivity;
+	}
+
+	ListReadyThread(FileManagerActivity paramFileManagerActivity, byte tag){
+		this(paramFileManagerActivity);
+	}
+	
+  @Override
+  public final void run()
+  {
+    // Wait until the USB view has laid out its first child
+    while (true)
+    {
+      if (activity.usbView.getChildAt(0) != null)
+      {
+        activity.messageHandler.sendEmptyMessage(6);
+        return;
+      }
+      try
+      {
+        // An interrupt does not stop the polling; it only prints the trace.
+        Thread.sleep(10L);
+      }
+      catch (InterruptedException localInterruptedException)
+      {
+        localInterruptedException.printStackTrace();
+      }
+    }
+  }
+}

@@ -1,0 +1,86 @@
+package com.example.testgridview;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+
+import com.example.testgridview.model.AppInfo;
+import com.example.testgridview.util.BitmapLoader;
+
+final class PackageChangeReceiver extends BroadcastReceiver {
+	final MainActivity activity;
+
+	PackageChangeReceiver(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {// 网络变化广播
+			int i = BitmapLoader.getNetworkState(context);
+			activity.networkStateIcon.setImageResource(activity.networkIcons[i]);
+		} else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+			String app = intent.getDataString();
+			PackageManager manager = activity.getPackageManager();
+			int i;
+
+			try {
+				// 去掉 "package:" 前缀
+				app = app.substring(8, app.length());
+				AppInfo info_view = new AppInfo();
+				PackageInfo packageinfo;
+				ApplicationInfo appInfo = manager.getApplicationInfo(app, 0);
+				info_view.appName = ((String) (appInfo.loadLabel(manager)).toString());
+				info_view.packageName = app;
+				info_view.icon = (((BitmapDrawable) appInfo.loadIcon(manager)).getBitmap());
+				appInfo.loadIcon(manager);
+				try {
+					packageinfo = manager.getPackageInfo(info_view.packageName,0);
+					info_view.versionCode = new StringBuilder(String.valueOf(packageinfo.versionCode)).toString();
+					info_view.versionName = packageinfo.versionName;
+
+				} catch (NameNotFoundException e) {
+					info_view.versionCode = "";
+					info_view.versionName = "";
+					e.printStackTrace();
+				}	
+				//新安装了软件,包名列表中需加入该软件的包名，总列表中要加入该软件
+				activity.packageNames.add(info_view.packageName);
+				activity.allApps.add(info_view);
+
+				i = (Integer)activity.wheelLayout.getTag();
+				//只在模式1和模式2下显示新安装的软件
+				if (i != 2 && i != 1) {
+					return;
+				}
+				activity.displayedApps.add(info_view);			
+				activity.resetWheel();
+				activity.gridAdapter.notifyDataSetChanged();
+			} catch (NameNotFoundException e) {
+				e.printStackTrace();
+			}
+		} else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+			String s1 = intent.getDataString();
+			s1 = s1.substring(8, s1.length());
+			int i = activity.packageNames.indexOf(s1);
+			if (i >= 0) {
+				AppInfo appInfo = (AppInfo) activity.allApps.get(i);
+				activity.allApps.remove(appInfo);
+				activity.packageNames.remove(s1);
+				if ((activity.installedApps).contains(appInfo)) {
+					activity.installedApps.remove(appInfo);
+					activity.appStore.removeApp(s1);
+				}
+				activity.resetWheel();	
+				activity.displayedApps.remove(appInfo);
+				activity.gridAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+}

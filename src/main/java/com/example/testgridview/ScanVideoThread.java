@@ -1,0 +1,32 @@
+package com.example.testgridview;
+
+import com.example.testgridview.util.VideoScanner;
+
+/**
+ * Scans the storage root for videos off the UI thread and stores the result in visibleItems.
+ */
+final class ScanVideoThread extends Thread {
+	final FileManagerActivity activity;
+
+	private ScanVideoThread(FileManagerActivity paramFileManagerActivity){
+		activity = paramFileManagerActivity;
+	}
+
+	ScanVideoThread(FileManagerActivity paramFileManagerActivity, byte tag){
+		this(paramFileManagerActivity);
+	}
+	
+  @Override
+  public final void run()
+  {
+    VideoScanner VideoScanner = new VideoScanner(this.activity.getApplicationContext());
+    this.activity.visibleItems = VideoScanner.scan(this.activity.storageRoot);
+    // A null result leaves the view untouched; message 1 is sent only if the video view is open.
+    if (this.activity.visibleItems == null) {
+    	return;
+    }
+    if (this.activity.videoViewOpen) {
+      this.activity.messageHandler.sendEmptyMessage(1);
+    }
+  }
+}

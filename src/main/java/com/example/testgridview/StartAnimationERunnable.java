@@ -1,0 +1,18 @@
+package com.example.testgridview;
+
+import android.view.animation.Animation;
+
+final class StartAnimationERunnable implements Runnable {
+	final MainActivity activity;
+	private final Animation animation;
+
+	StartAnimationERunnable(MainActivity activity, Animation animation) {
+		this.activity = activity;
+		this.animation = animation;
+	}
+
+	@Override
+	public final void run() {
+		activity.leftCleanIcon.startAnimation(animation);
+	}
+}

@@ -1,0 +1,19 @@
+package com.example.testgridview;
+
+import android.view.animation.Animation;
+
+final class StartAnimationFRunnable implements Runnable {
+	private final Animation animation;
+	final MainActivity activity;
+
+	StartAnimationFRunnable(MainActivity activity, Animation animation) {
+		this.activity = activity;
+		this.animation = animation;
+	}
+
+	@Override
+	public final void run() {
+		activity.leftFileManagerIcon.startAnimation(animation);
+	}
+
+}

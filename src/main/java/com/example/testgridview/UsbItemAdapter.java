@@ -1,0 +1,77 @@
+package com.example.testgridview;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import kantv.yingyong.R;
+
+/**
+ * Lists the attached USB paths, labelled in order from 1 and upward, and highlights the entry at
+ * selectedPosition.
+ */
+final class UsbItemAdapter extends BaseAdapter {
+	private int selectedPosition;
+	final FileManagerActivity activity;
+
+	private UsbItemAdapter(FileManagerActivity paramPlayerActivity) {
+		this.activity = paramPlayerActivity;
+	}
+
+	UsbItemAdapter(FileManagerActivity paramPlayerActivity, byte unused) {
+		this(paramPlayerActivity);
+	}
+
+	public final void setSelectedPosition(int position) {
+		this.selectedPosition = position;
+	}
+
+	@Override
+	public final int getCount() {
+		int count;
+		// A null list counts as empty, so getItem is never called against a null list.
+		if (activity.usbPaths != null && activity.usbPaths.size() != 0) {
+			count = activity.usbPaths.size();
+		} else {
+			count = 0;
+		}
+		return count;
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return activity.usbPaths.get(position);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public final View getView(int position, View paramView,
+			ViewGroup paramViewGroup) {
+		// Inflates a new view each call and never reuses paramView; the list is only as long as
+		// the attached devices.
+		View localView = activity.inflater.inflate(
+				R.layout.usb_item, null);
+		if (this.selectedPosition == position) {
+			localView.setBackgroundResource(R.drawable.up_focus);
+		} else {
+			localView.setBackgroundResource(R.drawable.up_normal);
+		}
+
+		TextView localTextView = (TextView) localView
+				.findViewById(R.id.tv_usb);
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) localTextView
+				.getLayoutParams();
+		layoutParams.setMargins((int) (40 * (activity.screenWidth / 1920f)), 0, 0, 0);
+
+		localTextView.setText(activity.getString(R.string.UP) + (position + 1));
+		// The unit 1 is TypedValue.COMPLEX_UNIT_DIP: 30 dp scaled by fontScale.
+		localTextView.setTextSize(1, 30.0F * activity.fontScale);
+		return localView;
+	}
+}

@@ -1,0 +1,7 @@
+package com.example.testgridview.wedgit;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Callback {
+}
