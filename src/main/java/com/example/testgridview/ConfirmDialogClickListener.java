@@ -11,7 +11,7 @@ final class ConfirmDialogClickListener implements DialogInterface.OnClickListene
 
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		MainActivity.confirmUpdate(activity);
+		MainActivity.markAppLaunchPending(activity);
 	}
 
 }

@@ -29,7 +29,7 @@ import com.example.testgridview.broadcast.MyBroadcastReceiver;
 import com.example.testgridview.model.FileItem;
 import com.example.testgridview.model.ItemProvider;
 import com.example.testgridview.util.AliliveApplication;
-import com.example.testgridview.util.BitmapLoader2;
+import com.example.testgridview.util.BitmapLoader;
 import com.example.testgridview.wedgit.FileGridAdapter;
 import com.example.testgridview.wedgit.FileManagerWheelLinearLayout;
 import com.example.testgridview.wedgit.UsbView;
@@ -264,11 +264,11 @@ public class FileManagerActivity extends Activity {
 		// height/1080. On 1280x720, 444x564 becomes 296x376.
 		screenWidth = AliliveApplication.screenWidth;
 		screenHeight = AliliveApplication.screenHeight;
-		fontScale = AliliveApplication.fontScale;
+		fontScale = AliliveApplication.textScale;
 
 		FrameLayout bg = (FrameLayout) findViewById(R.id.bg);
-		bg.setBackgroundDrawable(new BitmapDrawable(BitmapLoader2
-				.load(this, R.drawable.filemanager_bg)));
+		bg.setBackgroundDrawable(new BitmapDrawable(BitmapLoader
+				.decodeResource(this, R.drawable.filemanager_bg)));
 
 		// Mode 0 is a private preferences file. The paths read in loadUsbPaths come from here.
 		this.usbPrefs = this.getSharedPreferences("USBPath", 0);
@@ -354,7 +354,7 @@ public class FileManagerActivity extends Activity {
 		hlp.height = (int) (screenHeight / 1080f * 564);
 		hlp.setMargins(0, (int) (screenHeight / 1080f * 185), 0, 0);
 		hoverImage.setLayoutParams(hlp);
-		Bitmap bp2 = BitmapLoader2.load(this, R.drawable.hover);
+		Bitmap bp2 = BitmapLoader.decodeResource(this, R.drawable.hover);
 		hoverImage.setImageBitmap(bp2);
 
 		// 二级图片菜单

@@ -44,7 +44,7 @@ final class GridFocusChangeListener extends IconFocusListener {
 			// Moving forward a page scrolls one page down; wrapIndex picks the matching cell. If
 			// it is already selected, onItemSelected will not fire, so the frame is animated here.
 			if(position > activity2.selectedIndex) {
-				activity2.fileWheel.scrollByOffset(AliliveApplication.pageOffset);
+				activity2.fileWheel.scrollByOffset(AliliveApplication.screenHeight);
 				
 				int newPosition = FileManagerActivity.wrapIndex(activity2.fileGrid.getSelectedItemPosition(), position, activity2.pathList.size());
 				
@@ -63,7 +63,7 @@ final class GridFocusChangeListener extends IconFocusListener {
 				
 			} else if(position < activity2.selectedIndex) {
 				// Moving back a page; offsetByFour maps the previous cell onto this page.
-				activity2.fileWheel.scrollByOffset(-AliliveApplication.pageOffset);
+				activity2.fileWheel.scrollByOffset(-AliliveApplication.screenHeight);
 				
 				int newPosition = FileManagerActivity.offsetByFour(activity2.fileGrid.getSelectedItemPosition());
 				if(gridView.getSelectedItemPosition() == newPosition)   {

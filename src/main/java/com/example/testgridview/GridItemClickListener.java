@@ -29,7 +29,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 		switch (tag) {
 			// 正常模式
 			case 0:
-				MainActivity.handleAppClick(activity, activity.apkInfo);
+				MainActivity.openApp(activity, activity.apkInfo);
 				break;
 			case 1:
 				activity.appStore.addApp(activity.apkInfo);
@@ -43,8 +43,8 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 				activity.displayedApps.addAll(activity.installedApps);
 				activity.displayedApps.addAll(activity.specialItems);
 
-				int pageCount = activity.computePageCount(activity.displayedApps.size());
-				int oldPageCount = activity.computePageCount(activity.displayedApps.size() - 2);
+				int pageCount = MainActivity.pageCountOf(activity.displayedApps.size());
+				int oldPageCount = MainActivity.pageCountOf(activity.displayedApps.size() - 2);
 				int pageLists[] = BitmapLoader.computePages(pageCount, oldPageCount);
 				activity.currentPage = pageLists[1];
 				activity.gridAdapter = new AppPageAdapter(activity, activity.displayedApps, activity.pageItems, activity.focusListener, activity.itemSelectedListener, activity.itemClickListener, activity.keyListener);
@@ -52,7 +52,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 				activity.hoverImage.setBackgroundResource(R.drawable.transparent);
 				
 				activity.updatePageIndicator(oldPageCount - 1);
-				position = activity.computeRow(activity.displayedApps.size() - 2);
+				position = MainActivity.lastIndexInPage(activity.displayedApps.size() - 2);
 				ScrollToItemThread scrollthread=new ScrollToItemThread(activity, oldPageCount - 1, position);
 				scrollthread.start();
 				break;
@@ -71,7 +71,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 				activity.wheelLayout.setTag(0);
 				activity.logoText.setBackgroundResource(R.drawable.launcher_logo);
 				activity.displayedApps.clear();
-				AppInfo appInfo = (AppInfo)activity.userApps.get(activity.selectedIndex);
+				AppInfo appInfo = (AppInfo)activity.userApps.get(activity.userAppIndex);
 				appInfo.packageName = activity.apkInfo.packageName;
 				//存入到SharedPreferences文件内
 				SharedPreferences.Editor prefsEditor = activity.prefs.edit();
@@ -86,7 +86,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 				activity.wheelLayout.bindAdapter(activity.gridAdapter, 0,AliliveApplication.screenHeight, 0);
 				activity.hoverImage.setBackgroundResource(R.drawable.transparent);
 				activity.updatePageIndicator(0);
-				ScrollToItemThread scrollToItemThread= new ScrollToItemThread(activity, 0, activity.selectedIndex);
+				ScrollToItemThread scrollToItemThread= new ScrollToItemThread(activity, 0, activity.userAppIndex);
 				scrollToItemThread.start();
 				break;
 			}

@@ -40,7 +40,7 @@ final class ItemActionClickListener implements View.OnClickListener {
 					activity.summaryText = activity.prefs.getString(info.typeName, "");
 					Log.w("######laughing","info.typeName:"+activity.summaryText);
 					// 计算页数
-					int pageCount = (activity.computePageCount(activity.displayedApps.size()));
+					int pageCount = (MainActivity.pageCountOf(activity.displayedApps.size()));
 					// 计算停留页
 					int pageLists[] = BitmapLoader.computePages(pageCount, pageNo + 1);
 					activity.currentPage = pageLists[1];

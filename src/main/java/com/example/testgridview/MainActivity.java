@@ -109,9 +109,9 @@ public class MainActivity extends Activity {
 	int userAppIndex;
 	GridView gridView;
 	Map appMap;
-	Handler messageHandler = new MainHandler(this);
-	private BroadcastReceiver packageReceiver = new AppChangeReceiver(this);
-	AdapterView.OnItemClickListener itemClickListener = new AppItemClickListener(this);
+	Handler messageHandler = new MainMessageHandler(this);
+	private BroadcastReceiver packageReceiver = new PackageChangeReceiver(this);
+	AdapterView.OnItemClickListener itemClickListener = new GridItemClickListener(this);
 	Dialog progressDialog;
 	ProgressBar updateProgress;
 	byte[] imageBytes;
@@ -140,13 +140,13 @@ public class MainActivity extends Activity {
 		Animation animation5 = AnimationUtils.loadAnimation(activity,
 				R.anim.left_in);
 		activity.leftPanel.startAnimation(animation1);
-		activity.uiHandler.postDelayed(new SlideInFirstRunnable(activity,
+		activity.uiHandler.postDelayed(new AnimateViewDRunnable(activity,
 				animation2), 25L);
-		activity.uiHandler.postDelayed(new SlideInSecondRunnable(activity,
+		activity.uiHandler.postDelayed(new AnimateViewERunnable(activity,
 				animation3), 50L);
-		activity.uiHandler.postDelayed(new SlideInThirdRunnable(activity,
+		activity.uiHandler.postDelayed(new AnimateViewFRunnable(activity,
 				animation4), 75L);
-		activity.uiHandler.postDelayed(new SlideInFourthRunnable(activity,
+		activity.uiHandler.postDelayed(new AnimateViewGRunnable(activity,
 				animation5), 100L);
 		// Focus moves to the clean entry, whose tag offset is 0, so the hover starts there.
 		activity.leftCleanIcon.requestFocus();
@@ -293,12 +293,12 @@ public class MainActivity extends Activity {
 							.findViewById(R.id.update_progress);
 					builder.setView(view);
 					builder.setNegativeButton(R.string.no,
-							new CancelDownloadListener(activity));
+							new ConfirmDialogClickListener(activity));
 					activity.progressDialog = builder.create();
 					activity.progressDialog.show();
 					// The download runs on its own thread. The dialog stays open until it is
 					// cancelled or dismissed from elsewhere.
-					new Thread(new DownloadApkRunnable(activity)).start();
+					new Thread(new UpdateDownloadTask(activity)).start();
 				}
 			} else {
 				try {
@@ -447,7 +447,7 @@ public class MainActivity extends Activity {
 		super.onResume();
 		MobclickAgent.onResume(this);
 		// The state refresh runs on every resume, including the first.
-		new StateRefreshThread(this, true).start();
+		new LooperTaskThread(this, true).start();
 	}
 
 	/**

@@ -57,7 +57,7 @@ public final class AppPageAdapter extends BaseAdapter  {
 		this.extraItems = extraItems;
 		this.focusListener = focusListener;
 		this.itemSelectedListener = onItemSelectedListener;
-		this.defaultBackground = new BitmapDrawable(BitmapLoader.readBitmap(context,
+		this.defaultBackground = new BitmapDrawable(BitmapLoader.decodeResource(context,
 				R.drawable.grid_item_bg));
 		this.itemClickListener = itemClickListener;
 		this.keyListener = keyListener;

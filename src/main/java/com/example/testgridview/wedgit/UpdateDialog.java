@@ -91,7 +91,7 @@ public final class UpdateDialog extends Dialog {
         //加载背景
         RelativeLayout background = (RelativeLayout) findViewById(R.id.dialog_update_bg);
         background.setBackgroundDrawable(new BitmapDrawable(getContext().getResources(), 
-                BitmapLoader.readBitmap(context, R.drawable.update_dialog_bg)));
+                BitmapLoader.decodeResource(context, R.drawable.update_dialog_bg)));
         //加载各个控件，准备设置参数，确认位置
         titleBar = (LinearLayout) findViewById(R.id.dialog_update_titlebar_linear);
         buttonBar = (LinearLayout) findViewById(R.id.dialog_update_button_linear);

@@ -59,7 +59,7 @@ public final class UpdateProgressDialog extends Dialog {
         this.setContentView(dialogView);
         // onCreate does not call super.onCreate before inflating the view.
         dialogView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), 
-                BitmapLoader.readBitmap(context, R.drawable.dialog_bg)));
+                BitmapLoader.decodeResource(context, R.drawable.dialog_bg)));
         //获取用于显示标题文字的TextView
         this.titleView = (TextView)dialogView.findViewById(R.id.dialog_progress_title);
         RelativeLayout.LayoutParams titleViewLP = (RelativeLayout.LayoutParams) titleView.getLayoutParams();

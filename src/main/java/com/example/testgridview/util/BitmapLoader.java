@@ -1,0 +1,49 @@
+package com.example.testgridview.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.io.File;
+
+public class BitmapLoader {
+
+	public static Bitmap decodeResource(Context context, int resId) {
+		return BitmapFactory.decodeResource(context.getResources(), resId);
+	}
+
+	public static Bitmap decodeFile(Context context, File file) {
+		return BitmapFactory.decodeFile(file.getPath());
+	}
+
+	/**
+	 * 0 when no network is connected, 1 for Wi-Fi, 2 for Ethernet or any other connection.
+	 */
+	public static int getNetworkState(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		if (info == null || !info.isConnected())
+			return 0;
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+	}
+
+	/**
+	 * For the 1-based page among pageCount pages, returns the first page the wheel holds and the
+	 * index of the focused child: the page sits in slot 2 when two pages follow it, nearer the end
+	 * otherwise.
+	 */
+	public static int[] computePages(int pageCount, int page) {
+		if (page < 3)
+			return new int[] { 0, Math.max(page - 1, 0) };
+		if (pageCount - page >= 2)
+			return new int[] { page - 3, 2 };
+		if (pageCount >= 5) {
+			int slot = 4 - (pageCount - page);
+			return new int[] { page - 1 - slot, slot };
+		}
+		return new int[] { 0, pageCount == 4 && page == 4 ? 3 : 2 };
+	}
+}

@@ -1,0 +1,43 @@
+// Stand-in for the recommend and update server: serves the files of stubs/server/www on
+// 127.0.0.1, the address that res/values/config.xml gives the app.
+package server;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+public class RecommendServer {
+	public static final int PORT = 18089;
+	private static HttpServer server;
+
+	/** Starts the server once; later calls return the running one. */
+	public static synchronized HttpServer start() throws IOException {
+		if (server != null)
+			return server;
+		File root = new File(System.getProperty("stub.www", "stubs/server/www")).getCanonicalFile();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		server.createContext("/", exchange -> {
+			File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
+			if (!file.isFile() || !file.getPath().startsWith(root.getPath())) {
+				exchange.sendResponseHeaders(404, -1);
+			} else {
+				exchange.sendResponseHeaders(200, file.length());
+				try (OutputStream out = exchange.getResponseBody()) {
+					Files.copy(file.toPath(), out);
+				}
+			}
+			exchange.close();
+		});
+		server.start();
+		return server;
+	}
+
+	public static void main(String[] args) throws IOException {
+		start();
+		System.out.println("serving " + System.getProperty("stub.www", "stubs/server/www") + " on 127.0.0.1:" + PORT);
+	}
+}
