@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
@@ -14,12 +15,19 @@ public class RecommendServer {
 	public static final int PORT = 18089;
 	private static HttpServer server;
 
-	/** Starts the server once; later calls return the running one. */
+	/**
+	 * Starts the server once; later calls return the running one. Gives null where another
+	 * process serves the port already (runs side by side).
+	 */
 	public static synchronized HttpServer start() throws IOException {
 		if (server != null)
 			return server;
 		File root = new File(System.getProperty("stub.www", "stubs/server/www")).getCanonicalFile();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		try {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		} catch (BindException e) {
+			return null;
+		}
 		server.createContext("/", exchange -> {
 			File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
 			if (!file.isFile() || !file.getPath().startsWith(root.getPath())) {
@@ -34,10 +42,5 @@ public class RecommendServer {
 		});
 		server.start();
 		return server;
-	}
-
-	public static void main(String[] args) throws IOException {
-		start();
-		System.out.println("serving " + System.getProperty("stub.www", "stubs/server/www") + " on 127.0.0.1:" + PORT);
 	}
 }

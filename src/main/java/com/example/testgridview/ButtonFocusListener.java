@@ -11,7 +11,7 @@ import kantv.yingyong.R;
 final class ButtonFocusListener implements View.OnFocusChangeListener {
 	final MyDialogActivity activity;
 
-	private ButtonFocusListener(MyDialogActivity activity2) {
+	ButtonFocusListener(MyDialogActivity activity2) {
 		activity = activity2;
 	}
 

@@ -166,18 +166,18 @@ public class FileManagerActivity extends Activity {
 	/**
 	 * Per-category result lists, filled by the load tasks below.
 	 */
-	List imageItems;
-	List videoItems;
-	List apkItems;
+	List pendingFiles;
+	List visibleItems;
+	List selectedFiles;
 
 	// 存放展示文件集合
 	List fileItems;
 
-	List resultList;
+	List pathList;
 
-	ImageLoadTask imageTask;
-	VideoLoadTask videoTask;
-	ApkLoadTask apkTask;
+	DeviceLoadThread loader;
+	ScanVideoThread pathResolver;
+	DirectoryLoadThread selectionTracker;
 
 	// 用于显示文件夹Wheel对应的Adapter
 	FileGridAdapter adapter;
@@ -192,7 +192,7 @@ public class FileManagerActivity extends Activity {
 	Handler messageHandler = new MessageHandler(this);
 
 	// 焦点监听
-	View.OnFocusChangeListener gridFocusListener = new GridFocusChangeListener(this);
+	View.OnFocusChangeListener focusListener = new GridFocusChangeListener(this);
 
 	// 选择监听
 	AdapterView.OnItemSelectedListener itemSelectedListener = new ItemSelectionListener(this);
@@ -579,7 +579,7 @@ public class FileManagerActivity extends Activity {
 				String p = path.split(":")[1];
 				usbRoot = new File(p);
 			}
-			usbView.init(new UsbItemAdapter(this, (byte) 0), screenWidth, screenHeight,
+			usbView.setUsbAdapter(new UsbItemAdapter(this, (byte) 0), screenWidth, screenHeight,
 					messageHandler, hoverBukImage, hoverImage);
 			// 选中第一个选项
 			this.imageButton.requestFocus();
@@ -710,9 +710,9 @@ public class FileManagerActivity extends Activity {
 			this.fileItems = new ArrayList<FileItem>();
 			FileGridAdapter adapter = new FileGridAdapter(
 					this.getApplicationContext(), this.fileItems,
-					gridFocusListener,
+					focusListener,
 					itemSelectedListener, messageHandler);
-			this.fileWheel.setAdapter(adapter);
+			this.fileWheel.setGridAdapter(adapter);
 			this.progressBar.setVisibility(View.GONE);
 			// The count shows 0 followed by the R.string.g suffix.
 			this.allCountText.setText(fileItems.size() + getString(R.string.g));

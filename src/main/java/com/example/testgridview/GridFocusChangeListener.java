@@ -41,12 +41,12 @@ final class GridFocusChangeListener extends IconFocusListener {
 					+ activity2.getApplicationContext().getString(R.string.ye));
 			
 			
-			// Moving forward a page scrolls one page down; wrapIndex picks the matching cell. If
+			// Moving forward a page scrolls one page down; backwardIndex picks the matching cell. If
 			// it is already selected, onItemSelected will not fire, so the frame is animated here.
 			if(position > activity2.selectedIndex) {
 				activity2.fileWheel.scrollByOffset(AliliveApplication.screenHeight);
 				
-				int newPosition = FileManagerActivity.wrapIndex(activity2.fileGrid.getSelectedItemPosition(), position, activity2.pathList.size());
+				int newPosition = FileManagerActivity.backwardIndex(activity2.fileGrid.getSelectedItemPosition(), position, activity2.pathList.size());
 				
 				if(gridView.getSelectedItemPosition() == newPosition) {
 					View v = gridView.getSelectedView();
@@ -62,10 +62,10 @@ final class GridFocusChangeListener extends IconFocusListener {
 				
 				
 			} else if(position < activity2.selectedIndex) {
-				// Moving back a page; offsetByFour maps the previous cell onto this page.
+				// Moving back a page; forwardIndex maps the previous cell onto this page.
 				activity2.fileWheel.scrollByOffset(-AliliveApplication.screenHeight);
 				
-				int newPosition = FileManagerActivity.offsetByFour(activity2.fileGrid.getSelectedItemPosition());
+				int newPosition = FileManagerActivity.forwardIndex(activity2.fileGrid.getSelectedItemPosition());
 				if(gridView.getSelectedItemPosition() == newPosition)   {
 					
 					View v = gridView.getSelectedView();

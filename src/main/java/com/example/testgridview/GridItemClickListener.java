@@ -75,9 +75,9 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 				appInfo.packageName = activity.apkInfo.packageName;
 				//存入到SharedPreferences文件内
 				SharedPreferences.Editor prefsEditor = activity.prefs.edit();
-				prefsEditor.putString(appInfo.typeName, appInfo.packageName);
+				prefsEditor.putString(appInfo.title, appInfo.packageName);
 				prefsEditor.commit();
-				Log.v("RECOMMEND_PAGE",appInfo.typeName+"|"+appInfo.packageName);
+				Log.v("RECOMMEND_PAGE",appInfo.title+"|"+appInfo.packageName);
 				activity.displayedApps.addAll(activity.userApps);
 				activity.displayedApps.addAll(activity.installedApps);
 				activity.displayedApps.addAll(activity.specialItems);

@@ -29,15 +29,15 @@ final class ItemActionClickListener implements View.OnClickListener {
 			int i = (Integer)activity.wheelLayout.getTag();
 			if (i == 0) {
 				Log.i("######laughing","进来了第二个if");
-				if (!info.isRecommend) {
+				if (info.installed) {
 					Log.i("######laughing","进来了第三个if");
 					activity.wheelLayout.removePages();
 					activity.appStore.removeApp(info.packageName);
 					activity.displayedApps.remove(info);
 					activity.installedApps.remove(info);
-					activity.prefsEditor.putString(info.typeName, info.typeName);
+					activity.prefsEditor.putString(info.title, info.title);
 					activity.prefsEditor.commit();
-					activity.summaryText = activity.prefs.getString(info.typeName, "");
+					activity.summaryText = activity.prefs.getString(info.title, "");
 					Log.w("######laughing","info.typeName:"+activity.summaryText);
 					// 计算页数
 					int pageCount = (MainActivity.pageCountOf(activity.displayedApps.size()));
@@ -53,7 +53,7 @@ final class ItemActionClickListener implements View.OnClickListener {
 					Log.i("######laughing","进来了第二个if里的else");
 					info.packageName = "";
 					SharedPreferences.Editor prefsEditor = activity.prefs.edit();
-					prefsEditor.putString(info.typeName, "");
+					prefsEditor.putString(info.title, "");
 					prefsEditor.commit();
 				}
 			} else if (i == 2) {			

@@ -11,7 +11,7 @@ final class LoadAppsRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.activity.junkSize = AppListLoader.loadSize(this.activity.getApplicationContext());
+		this.activity.junkSize = AppListLoader.getAvailableMemory(this.activity.getApplicationContext());
 		this.activity.runningProcesses = AppListLoader.loadProcesses(this.activity.getApplicationContext());
 		if ((this.activity.runningProcesses == null) || (this.activity.runningProcesses.size() == 0))
 			this.activity.cleanHandler.sendEmptyMessage(3);

@@ -12,7 +12,7 @@ final class LoadCleanListRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.activity.junkFiles = this.cleanItemLoader.loadItems(this.activity.externalDir);
+		this.activity.junkFiles = this.cleanItemLoader.scan(this.activity.externalDir);
 		if ((this.activity.junkFiles == null) || (this.activity.junkFiles.size() == 0))
 			this.activity.cleanHandler.sendEmptyMessage(0);
 		else

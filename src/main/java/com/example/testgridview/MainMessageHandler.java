@@ -51,11 +51,13 @@ final class MainMessageHandler extends Handler {
                 }
                 activity.clickAppInfo = new AppInfo();
                 activity.clickAppInfo.installed = false;
-                activity.clickAppInfo.label = activity.labelText;//应用名
+                // The label is both the shown name and the title, which marks the entry for download
+                activity.clickAppInfo.name = activity.clickAppInfo.title = activity.labelText;//应用名
                 activity.clickAppInfo.packageName = activity.extraText;//包名
                 activity.clickAppInfo.appId = activity.extraText;//应用 id
                 activity.clickAppInfo.icon = activity.iconBitmap;//应用图标
                 activity.clickAppInfo.footer = activity.footerText;//备注
+                activity.clickAppInfo.downloadUrl = localAppInfo1.downloadUrl;
                 // Packages present in appMap are skipped so they are not listed twice.
                 if (activity.appMap.containsKey(activity.clickAppInfo.packageName))
                   continue;

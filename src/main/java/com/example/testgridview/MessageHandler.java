@@ -202,13 +202,13 @@ final class MessageHandler extends Handler {
 						activity.itemSelectedListener, activity.messageHandler);
 				// Puts the frame back at its design spot (70, 250 on a 1920x1080 layout, scaled to
 				// the real screen) before a refresh.
-				if (activity.refreshPending) {
+				if (activity.loaded) {
 					activity.selectFrame.clearAnimation();
 					activity.selectFrame.setX((int) (70 * (activity.screenWidth / 1920f)));
 					activity.selectFrame.setY((int) (250 * (activity.screenHeight / 1080f)));
 				}
 
-				activity.prepareFileWheel();
+				FileManagerActivity.access$1700(activity);
 
 				// 判断返回的选中项
 				if (activity.previousDir != null) {
@@ -303,7 +303,7 @@ final class MessageHandler extends Handler {
 				}
 
 				// Runs on both branches, after the adapter is attached.
-				activity.refreshSelectFrame();
+				FileManagerActivity.access$2200(activity);
 				activity.fileWheel.setVisibility(View.VISIBLE);
 			}
 			
@@ -370,7 +370,7 @@ final class MessageHandler extends Handler {
 				activity.visibleItems = null;
 				activity.selectedFiles = null;
 				
-				activity.exitListHanllder();
+				FileManagerActivity.access$7100(activity);
 	
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.deviceButton
 						.getLayoutParams();
@@ -460,7 +460,7 @@ final class MessageHandler extends Handler {
 					String itemPath = (String) bundle.get("folderPath");
 					activity.currentDir = new File(itemPath);
 					if(activity.currentDir.exists() && activity.currentDir.canRead()) {
-						activity.loadAndDisplayFiles(itemPath);
+						FileManagerActivity.access$4400(activity, itemPath);
 					} else {						
 						// /目录下的文件夹  进入时出现问题 toast提示
 						Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.file_error), Toast.LENGTH_SHORT).show();
@@ -519,7 +519,7 @@ final class MessageHandler extends Handler {
 						+ activity.getString(R.string.g));
 				break;
 			case 110:
-				activity.goBack();
+				FileManagerActivity.access$5300(activity);
 				break;
 			case 111:
 				activity.pageText.setText("");

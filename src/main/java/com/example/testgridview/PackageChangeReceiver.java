@@ -36,7 +36,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				AppInfo info_view = new AppInfo();
 				PackageInfo packageinfo;
 				ApplicationInfo appInfo = manager.getApplicationInfo(app, 0);
-				info_view.appName = ((String) (appInfo.loadLabel(manager)).toString());
+				info_view.name = ((String) (appInfo.loadLabel(manager)).toString());
 				info_view.packageName = app;
 				info_view.icon = (((BitmapDrawable) appInfo.loadIcon(manager)).getBitmap());
 				appInfo.loadIcon(manager);

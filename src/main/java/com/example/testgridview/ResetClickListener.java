@@ -29,7 +29,7 @@ final class ResetClickListener implements View.OnClickListener {
         activity.displayedApps.addAll(activity.userApps);
         activity.displayedApps.addAll(activity.installedApps);
         activity.displayedApps.addAll(activity.specialItems);
-        activity.wheelLayout.attachAdapter(activity.gridAdapter);
+        activity.wheelLayout.setAdapter(activity.gridAdapter);
         activity.updatePageIndicator(0);
         // Clearing preferences means message 11 no longer skips any remote package on its next
         // run.

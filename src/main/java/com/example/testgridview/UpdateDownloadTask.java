@@ -34,10 +34,10 @@ final class UpdateDownloadTask implements Runnable {
 				MainActivity.makeExecutable(file.getAbsolutePath());
 			}
 			// 文件保存路径
-			File outfile = new File(activity.apkDirPath, activity.apkInfo.appName.trim());
+			File outfile = new File(activity.apkDirPath, activity.apkInfo.name.trim());
 			if (!isInside(file, outfile)) {
 				inputStream.close();
-				throw new IOException("Invalid file name: " + activity.apkInfo.appName);
+				throw new IOException("Invalid file name: " + activity.apkInfo.name);
 			}
 			outfile.createNewFile();
 			MainActivity.makeExecutable(outfile.getAbsolutePath());

@@ -36,7 +36,7 @@ final class WheelScrollTask implements Runnable {
                 layout.lastIndex = layout.firstPosition + FileManagerWheelLinearLayout.ITEM_NUM - 1;                
             }
         } else {
-            for(i = 0; i < dataCount; i++) {
+            for(i = 0; i < dataCount - layout.firstPosition; i++) {
                 view = layout.adapter.getView(layout.firstPosition + i, null, null);
                 layout.addView(view, i);             
                 layout.lastIndex = dataCount - 1;    

@@ -1,0 +1,392 @@
+package com.example.testgridview;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.example.testgridview.db.AppStore;
+import com.example.testgridview.model.AppInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import kantv.yingyong.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import server.RecommendServer;
+
+/**
+ * The home screen's actions (issue 4) through the real MainActivity: recommend.json lists
+ * com.kantv.video and com.kantv.game, not installed here, and a slot with no package.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class HomeActionsTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		RecommendServer.start();
+	}
+
+	/** Job 1: a recommended app that is not installed is downloaded, then handed to the installer. */
+	@Test
+	public void recommendedEntryDownloadsAndOpensInstaller() throws Exception {
+		MainActivity home = startHome();
+		click(home, indexOf(home, "com.kantv.video"));
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(home.getString(R.string.soft_downloading), shadowOf(dialog).getTitle());
+		Intent intent = awaitStarted(home);
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("application/vnd.android.package-archive", intent.getType());
+		File apk = new File(home.getFilesDir(), "qipotv/看TV视频");
+		assertEquals("file://" + apk, intent.getDataString());
+		assertArrayEquals(Files.readAllBytes(new File("stubs/server/www/apk/video.apk").toPath()),
+				Files.readAllBytes(apk.toPath()));
+		assertTrue(home.updateProgress.getProgress() > 0);
+		assertFalse(dialog.isShowing());
+	}
+
+	/** Job 1: "no" while the server has not answered yet stops the download: no installer. */
+	@Test
+	public void noStopsTheDownload() throws Exception {
+		CountDownLatch asked = new CountDownLatch(1);
+		CountDownLatch answer = new CountDownLatch(1);
+		// the context below needs the stand-in of this test run, not one another run is serving
+		HttpServer server = RecommendServer.start();
+		for (long deadline = System.currentTimeMillis() + 120000; server == null
+				&& System.currentTimeMillis() < deadline; server = RecommendServer.start())
+			Thread.sleep(1000);
+		// the stand-in answers this file only once "no" has been pressed
+		server.createContext("/apk/game.apk", exchange -> {
+			asked.countDown();
+			try {
+				answer.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			byte[] body = Files.readAllBytes(new File("stubs/server/www/apk/game.apk").toPath());
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		try {
+			MainActivity home = startHome();
+			click(home, indexOf(home, "com.kantv.game"));
+			assertTrue(asked.await(10, TimeUnit.SECONDS));
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			idle();
+			assertFalse(dialog.isShowing());
+			answer.countDown();
+			waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays
+					.stream(stack).anyMatch(f -> f.getClassName().equals(UpdateDownloadTask.class.getName()))));
+			assertNull(shadowOf(home).getNextStartedActivity());
+		} finally {
+			answer.countDown();
+			server.removeContext("/apk/game.apk");
+		}
+	}
+
+	/** Job 2: the slot opens every app; the app picked fills the slot and is kept under its label. */
+	@Test
+	public void slotTakesThePickedApp() {
+		install("com.example.alpha");
+		MainActivity home = startHome();
+		int slotIndex = indexOf(home, "");
+		AppInfo slot = home.displayedApps.get(slotIndex);
+		click(home, slotIndex);
+		assertEquals(3, home.wheelLayout.getTag());
+		assertEquals(home.allApps, home.displayedApps);
+
+		click(home, indexOf(home, "com.example.alpha"));
+		assertEquals(0, home.wheelLayout.getTag());
+		assertSame(slot, home.displayedApps.get(slotIndex));
+		assertEquals("com.example.alpha", slot.packageName);
+		assertEquals("com.example.alpha", home.getSharedPreferences("yingyong", 0).getString("应用位", null));
+		waitFor(() -> grid(home).getSelectedItemPosition() == slotIndex);
+
+		click(home, slotIndex);
+		assertEquals(new ComponentName("com.example.alpha", "com.example.alpha.Main"),
+				shadowOf(home).getNextStartedActivity().getComponent());
+	}
+
+	/** Clear quick on a filled slot empties it again; uninstall on an empty slot starts nothing. */
+	@Test
+	public void clearQuickEmptiesAFilledSlot() {
+		install("com.example.alpha");
+		MainActivity home = startHome();
+		int slotIndex = indexOf(home, "");
+		AppInfo slot = home.displayedApps.get(slotIndex);
+		click(home, slotIndex);
+		click(home, indexOf(home, "com.example.alpha"));
+
+		select(home, slotIndex);
+		key(home, KeyEvent.KEYCODE_MENU);
+		home.clearQuickIcon.performClick();
+		awaitGone(home.bottomPanel);
+		assertSame(slot, home.displayedApps.get(slotIndex));
+		assertEquals("", slot.packageName);
+		assertEquals("", home.getSharedPreferences("yingyong", 0).getString("应用位", null));
+
+		select(home, slotIndex);
+		key(home, KeyEvent.KEYCODE_MENU);
+		home.uninstallIcon.performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	/** Job 3: MENU on the home list; clear quick, uninstall, Back and all clean. */
+	@Test
+	public void bottomPanelOnHomeList() {
+		install("com.example.alpha");
+		install("com.example.beta");
+		saveOnHomeList("com.example.alpha", "com.example.beta");
+		MainActivity home = startHome();
+		AppStore store = AppStore.getInstance(home);
+
+		select(home, indexOf(home, "com.example.alpha"));
+		key(home, KeyEvent.KEYCODE_MENU);
+		assertEquals(View.VISIBLE, home.bottomPanel.getVisibility());
+		assertEquals(View.VISIBLE, home.allCleanIcon.getVisibility());
+		assertTrue(home.clearQuickIcon.isFocused());
+		home.clearQuickIcon.performClick();
+		awaitGone(home.bottomPanel);
+		assertEquals(-1, indexOf(home, "com.example.alpha"));
+		assertFalse(store.isProtected("com.example.alpha"));
+
+		select(home, indexOf(home, "com.example.beta"));
+		key(home, KeyEvent.KEYCODE_MENU);
+		home.uninstallIcon.performClick();
+		Intent delete = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		assertEquals("package:com.example.beta", delete.getDataString());
+		awaitGone(home.bottomPanel);
+
+		key(home, KeyEvent.KEYCODE_MENU);
+		key(home, KeyEvent.KEYCODE_BACK);
+		awaitGone(home.bottomPanel);
+		assertEquals(0, home.wheelLayout.getTag());
+
+		key(home, KeyEvent.KEYCODE_MENU);
+		home.allCleanIcon.performClick();
+		awaitGone(home.bottomPanel);
+		assertTrue(store.getAll().isEmpty());
+		assertTrue(home.installedApps.isEmpty());
+		assertEquals(-1, indexOf(home, "com.example.beta"));
+		assertTrue(home.getSharedPreferences("yingyong", 0).getAll().isEmpty());
+	}
+
+	/** Job 4: MENU on "all apps" offers remove for a saved app and add for another; Back closes it first. */
+	@Test
+	public void bottomPanelOnAllApps() {
+		install("com.example.alpha");
+		install("com.example.beta");
+		saveOnHomeList("com.example.alpha");
+		MainActivity home = startHome();
+		AppStore store = AppStore.getInstance(home);
+		click(home, home.displayedApps.indexOf(home.specialItems.get(0)));
+		assertEquals(2, home.wheelLayout.getTag());
+
+		select(home, indexOf(home, "com.example.alpha"));
+		key(home, KeyEvent.KEYCODE_MENU);
+		assertEquals(View.GONE, home.allCleanIcon.getVisibility());
+		assertTrue(home.isQuickCleanMode);
+		home.clearQuickIcon.performClick();
+		awaitGone(home.bottomPanel);
+		assertFalse(store.isProtected("com.example.alpha"));
+
+		select(home, indexOf(home, "com.example.beta"));
+		key(home, KeyEvent.KEYCODE_MENU);
+		assertFalse(home.isQuickCleanMode);
+		home.clearQuickIcon.performClick();
+		awaitGone(home.bottomPanel);
+		assertTrue(store.isProtected("com.example.beta"));
+
+		key(home, KeyEvent.KEYCODE_MENU);
+		key(home, KeyEvent.KEYCODE_BACK);
+		awaitGone(home.bottomPanel);
+		assertEquals(2, home.wheelLayout.getTag());
+		key(home, KeyEvent.KEYCODE_BACK);
+		assertEquals(0, home.wheelLayout.getTag());
+	}
+
+	/** Job 5: Left from the first column opens the left panel; its four entries; Right and Back close it. */
+	@Test
+	public void leftPanelEntries() {
+		MainActivity home = startHome();
+		openLeft(home);
+		assertEquals(View.GONE, home.leftImage.getVisibility());
+		assertTrue(home.leftCleanIcon.isFocused());
+		key(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+		awaitGone(home.leftPanel);
+		assertEquals(View.VISIBLE, home.leftImage.getVisibility());
+
+		openLeft(home);
+		home.leftSetIcon.performClick();
+		assertEquals("亲,找不到系统设置哟", ShadowToast.getTextOfLatestToast());
+		install("com.android.settings");
+		openLeft(home);
+		home.leftSetIcon.performClick();
+		assertEquals("com.android.settings", shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
+		openLeft(home);
+		home.leftCleanIcon.performClick();
+		assertEquals(CleanActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		openLeft(home);
+		home.leftFileManagerIcon.performClick();
+		assertEquals(FileManagerActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		awaitNoUpdateCheck();
+		openLeft(home);
+		home.leftUpdateIcon.performClick();
+		assertTrue(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof LooperTaskThread));
+		awaitNoUpdateCheck();
+
+		openLeft(home);
+		key(home, KeyEvent.KEYCODE_BACK);
+		awaitGone(home.leftPanel);
+	}
+
+	private static void openLeft(MainActivity home) {
+		awaitGone(home.leftPanel);
+		select(home, 0);
+		key(home, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals(View.VISIBLE, home.leftPanel.getVisibility());
+	}
+
+	/** Installs a launchable package with a bitmap icon, as MainActivity.loadApps lists it. */
+	private static void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionCode = 1;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication()
+				.getPackageManager());
+		packageManager.installPackage(info);
+		ComponentName main = new ComponentName(packageName, packageName + ".Main");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		packageManager.addActivityIfNotPresent(main);
+		packageManager.addIntentFilterForActivity(main, filter);
+		packageManager.setUnbadgedApplicationIcon(packageName, new BitmapDrawable(
+				RuntimeEnvironment.getApplication().getResources(),
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+	}
+
+	private static void saveOnHomeList(String... packageNames) {
+		for (String packageName : packageNames) {
+			AppInfo appInfo = new AppInfo();
+			appInfo.packageName = packageName;
+			AppStore.getInstance(RuntimeEnvironment.getApplication()).addApp(appInfo);
+		}
+	}
+
+	/** Opens the home screen and waits for the home list and the resume's update check. */
+	private static MainActivity startHome() {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> home.gridView != null && !home.displayedApps.isEmpty());
+		awaitNoUpdateCheck();
+		return home;
+	}
+
+	private static void awaitNoUpdateCheck() {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t instanceof LooperTaskThread));
+	}
+
+	private static int indexOf(MainActivity home, String packageName) {
+		for (int i = 0; i < home.displayedApps.size(); i++) {
+			AppInfo appInfo = home.displayedApps.get(i);
+			if (appInfo.packageName.equals(packageName) && !appInfo.isFolder)
+				return i;
+		}
+		return -1;
+	}
+
+	/** The grid of the first page, where every list of these tests fits. */
+	private static GridView grid(MainActivity home) {
+		waitFor(() -> home.wheelLayout.getChildCount() > 0);
+		return (GridView) home.wheelLayout.getChildAt(0).findViewById(R.id.app_item_gridview);
+	}
+
+	private static void select(MainActivity home, int index) {
+		GridView grid = grid(home);
+		grid.requestFocus();
+		grid.setSelection(index);
+		waitFor(() -> grid.getSelectedItemPosition() == index && home.gridView == grid);
+	}
+
+	/** Selects the entry and presses the centre key on it. */
+	private static void click(MainActivity home, int index) {
+		select(home, index);
+		key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+	}
+
+	private static void key(MainActivity home, int keyCode) {
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		idle();
+	}
+
+	private static void awaitGone(View panel) {
+		waitFor(() -> panel.getVisibility() == View.GONE);
+	}
+
+	private static Intent awaitStarted(MainActivity home) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitFor(BooleanSupplier done) {
+		long deadline = System.currentTimeMillis() + 10000;
+		idle();
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < deadline);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		}
+		idle();
+	}
+}

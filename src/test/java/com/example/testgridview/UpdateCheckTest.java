@@ -1,0 +1,179 @@
+package com.example.testgridview;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.example.testgridview.wedgit.UpdateDialog;
+import com.example.testgridview.wedgit.UpdateProgressDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import kantv.yingyong.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import server.RecommendServer;
+
+/**
+ * The update check of issue 5 through the real home screen: update.json lists com.kantv.video at
+ * versionCode 2 and then com.kantv.music at 5.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class UpdateCheckTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		RecommendServer.start();
+	}
+
+	/** Job 1: the left panel's entry offers yes and cancel; yes downloads and opens the installer. */
+	@Test
+	public void menuEntryDownloadsNewerVersionAndOpensInstaller() throws Exception {
+		install("com.kantv.music", 1);
+		MainActivity activity = startHome().get();
+		awaitCheck(activity).findViewById(R.id.dialog_update_text_cancel).performClick();
+		assertNull(awaitCheck(activity));
+
+		activity.leftUpdateIcon.performClick();
+		UpdateDialog dialog = awaitCheck(activity);
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_update_text_cancel).getVisibility());
+		assertEquals(View.GONE, dialog.findViewById(R.id.dialog_update_text_noprompt).getVisibility());
+		dialog.findViewById(R.id.dialog_update_text_yes).performClick();
+		UpdateProgressDialog progress = (UpdateProgressDialog) ShadowDialog.getLatestDialog();
+		assertNull(awaitCheck(activity));
+
+		assertFalse(dialog.isShowing());
+		assertFalse(progress.isShowing());
+		assertEquals(100, ((SeekBar) progress.findViewById(R.id.dialog_progress_bar)).getProgress());
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("application/vnd.android.package-archive", intent.getType());
+		assertEquals("file", intent.getData().getScheme());
+		// the first listed app that is installed with an older version: music, not video
+		File apk = new File(intent.getData().getPath());
+		assertEquals("music.apk", apk.getName());
+		assertArrayEquals(Files.readAllBytes(new File("stubs/server/www/apk/music.apk").toPath()),
+				Files.readAllBytes(apk.toPath()));
+	}
+
+	/** Job 2: the resume check adds "no prompt", which silences later resumes but not the menu. */
+	@Test
+	public void noPromptSilencesResumeChecksOnly() {
+		install("com.kantv.music", 1);
+		ActivityController<MainActivity> home = startHome();
+		MainActivity activity = home.get();
+		View noPrompt = awaitCheck(activity).findViewById(R.id.dialog_update_text_noprompt);
+		assertEquals(View.VISIBLE, noPrompt.getVisibility());
+		noPrompt.performClick();
+		assertNull(awaitCheck(activity));
+
+		home.pause().resume();
+		assertNull(awaitCheck(activity));
+
+		activity.leftUpdateIcon.performClick();
+		UpdateDialog dialog = awaitCheck(activity);
+		assertNotNull(dialog);
+		dialog.findViewById(R.id.dialog_update_text_cancel).performClick();
+		assertNull(awaitCheck(activity));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	/** Job 3: nothing newer (music 10 against 5 compared as numbers; video equal) shows nothing. */
+	@Test
+	public void nothingNewerShowsNoDialog() {
+		install("com.kantv.music", 10);
+		install("com.kantv.video", 2);
+		MainActivity activity = startHome().get();
+		assertNull(awaitCheck(activity));
+		activity.leftUpdateIcon.performClick();
+		assertNull(awaitCheck(activity));
+	}
+
+	/** Installs a launchable package, as MainActivity.loadApps lists it, at the given version. */
+	private static void install(String packageName, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionCode = versionCode;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication()
+				.getPackageManager());
+		packageManager.installPackage(info);
+		ComponentName main = new ComponentName(packageName, packageName + ".Main");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		packageManager.addActivityIfNotPresent(main);
+		packageManager.addIntentFilterForActivity(main, filter);
+		packageManager.setUnbadgedApplicationIcon(packageName, new BitmapDrawable(
+				RuntimeEnvironment.getApplication().getResources(),
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** Creates the home screen, waits until loadApps has filled allApps, then resumes it. */
+	private static ActivityController<MainActivity> startHome() {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).create();
+		waitFor(() -> !home.get().allApps.isEmpty());
+		return home.start().resume();
+	}
+
+	/**
+	 * Runs the UI thread until a check shows its dialog (returned) or every LooperTaskThread of
+	 * the activity has quit (null).
+	 */
+	private static UpdateDialog awaitCheck(MainActivity activity) {
+		Dialog[] shown = new Dialog[1];
+		waitFor(() -> {
+			shown[0] = ShadowDialog.getLatestDialog();
+			return shown[0] instanceof UpdateDialog && shown[0].isShowing()
+					|| Thread.getAllStackTraces().keySet().stream()
+							.noneMatch(t -> t instanceof LooperTaskThread
+									&& ((LooperTaskThread) t).activity == activity);
+		});
+		return shown[0] instanceof UpdateDialog && shown[0].isShowing() ? (UpdateDialog) shown[0] : null;
+	}
+
+	private static void waitFor(BooleanSupplier done) {
+		long deadline = System.currentTimeMillis() + 10000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < deadline);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// what a thread posted just before it ended
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
