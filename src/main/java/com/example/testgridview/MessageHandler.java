@@ -289,7 +289,9 @@ final class MessageHandler extends Handler {
 						}
 					}
 					
-					
+					// The focus listener compares selectedIndex with the page's tag, its page index
+					// in the adapter, not its slot in the wheel.
+					activity.selectedIndex = currentPage - 1;
 					final Thread tabSelector = new Thread(new FocusFourthTabTask(this));
 					tabSelector.start();
 						

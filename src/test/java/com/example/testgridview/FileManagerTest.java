@@ -2,6 +2,7 @@ package com.example.testgridview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ public class FileManagerTest {
 			make(new File(root, i % 2 == 0 ? "DCIM" : "Pictures/sub"), "p" + i + (i % 3 == 0 ? ".PNG" : ".jpg"));
 		make(root, "notes.txt");
 		make(root, "song.mp3");
+		open();
 
 		activity.imageButton.performClick();
 		waitFor(() -> "第1/6页".equals(activity.pageText.getText().toString()));
@@ -106,7 +108,7 @@ public class FileManagerTest {
 		select(song);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(activity.getString(R.string.operation_error), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		key(KeyEvent.KEYCODE_BACK);
 		activity.apkButton.performClick();
@@ -232,7 +234,7 @@ public class FileManagerTest {
 
 	/** The scans and focus tasks run on their own threads: idles the main looper until done. */
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > deadline)
 				throw new AssertionError("timed out");

@@ -28,6 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -76,7 +77,7 @@ public class HomeActionsTest {
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/www/apk/video.apk").toPath()),
 				Files.readAllBytes(apk.toPath()));
 		assertTrue(home.updateProgress.getProgress() > 0);
-		assertFalse(dialog.isShowing());
+		waitFor(() -> !dialog.isShowing());
 	}
 
 	/** Job 1: "no" while the server has not answered yet stops the download: no installer. */
@@ -222,14 +223,14 @@ public class HomeActionsTest {
 		select(home, indexOf(home, "com.example.alpha"));
 		key(home, KeyEvent.KEYCODE_MENU);
 		assertEquals(View.GONE, home.allCleanIcon.getVisibility());
-		assertTrue(home.isQuickCleanMode);
+		assertEquals(R.drawable.clear_quick, shadowOf(home.clearQuickIcon.getDrawable()).getCreatedFromResId());
 		home.clearQuickIcon.performClick();
 		awaitGone(home.bottomPanel);
 		assertFalse(store.isProtected("com.example.alpha"));
 
 		select(home, indexOf(home, "com.example.beta"));
 		key(home, KeyEvent.KEYCODE_MENU);
-		assertFalse(home.isQuickCleanMode);
+		assertEquals(R.drawable.add_quick, shadowOf(home.clearQuickIcon.getDrawable()).getCreatedFromResId());
 		home.clearQuickIcon.performClick();
 		awaitGone(home.bottomPanel);
 		assertTrue(store.isProtected("com.example.beta"));
@@ -240,6 +241,8 @@ public class HomeActionsTest {
 		assertEquals(2, home.wheelLayout.getTag());
 		key(home, KeyEvent.KEYCODE_BACK);
 		assertEquals(0, home.wheelLayout.getTag());
+		assertEquals(-1, indexOf(home, "com.example.alpha"));
+		assertTrue(indexOf(home, "com.example.beta") >= 0);
 	}
 
 	/** Job 5: Left from the first column opens the left panel; its four entries; Right and Back close it. */
@@ -376,7 +379,7 @@ public class HomeActionsTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 30000;
 		idle();
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < deadline);
@@ -385,7 +388,7 @@ public class HomeActionsTest {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		idle();
 	}

@@ -80,6 +80,7 @@ public class HomeTest {
 		assertEquals("com.example.appa", home.displayedApps.get(3).packageName);
 		assertEquals(List.of("全部应用", "添加应用"), names.subList(14, 16));
 		assertEquals(106, home.displayedApps.get(0).icon.getWidth());
+		assertEquals("http://127.0.0.1:18089/apk/video.apk", home.displayedApps.get(0).downloadUrl);
 		GridView grid = grid(home, 0);
 		assertEquals(15, grid.getChildCount());
 		assertEquals("看TV视频", ((TextView) grid.getChildAt(0).findViewById(R.id.grid_item_name)).getText());
@@ -109,6 +110,9 @@ public class HomeTest {
 			key(home, KeyEvent.KEYCODE_DPAD_DOWN);
 		assertShown(home, 5);
 		assertEquals(10, home.gridView.getCount());
+		for (int i = 0; i < 20; i++)
+			key(home, KeyEvent.KEYCODE_DPAD_UP);
+		assertShown(home, 0);
 	}
 
 	/** Job 3: an installed app launches; "all apps" lists the others' launchers; Back returns. */
@@ -184,6 +188,24 @@ public class HomeTest {
 		assertEquals(R.drawable.no_interent, resId(home.networkStateIcon));
 	}
 
+	/** A removal after "add app" reopened the list at its second page rebuilds it from the first. */
+	@Test
+	public void removalAfterAddRebuildsFromFirstPage() {
+		for (int i = 0; i < 12; i++)
+			save(install("com.example.app" + (100 + i)));
+		install("com.example.zeta");
+		MainActivity home = open(Robolectric.buildActivity(MainActivity.class));
+		click(home, 16);
+		click(home, 0);
+		waitFor(() -> home.gridView.getTag().equals(1) && home.gridView.getSelectedItemPosition() == 0);
+		assertEquals("com.example.zeta", home.displayedApps.get(15).packageName);
+
+		shadowOf(home.getPackageManager()).deletePackage("com.example.app100");
+		broadcast(home, Intent.ACTION_PACKAGE_REMOVED, "com.example.app100");
+		assertEquals(17, home.displayedApps.size());
+		assertShown(home, 0);
+	}
+
 	/** Installs a launchable package with a bitmap icon. */
 	private static String install(String packageName) {
 		PackageInfo info = new PackageInfo();
@@ -226,7 +248,7 @@ public class HomeTest {
 
 	/** Starts MainActivity and waits for the recommend list and the first page. */
 	private static MainActivity open(ActivityController<MainActivity> controller) {
-		MainActivity home = controller.setup().get();
+		MainActivity home = controller.setup().windowFocusChanged(true).get();
 		waitFor(() -> home.gridView != null);
 		return home;
 	}
@@ -258,10 +280,11 @@ public class HomeTest {
 				Bitmap.Config.ARGB_8888)));
 	}
 
+	/** Focuses the entry's page (one of the first five) and presses the centre key on it. */
 	private static void click(MainActivity home, int index) {
-		GridView grid = grid(home, 0);
+		GridView grid = grid(home, index / 15);
 		grid.requestFocus();
-		grid.setSelection(index);
+		grid.setSelection(index % 15);
 		idle();
 		key(home, KeyEvent.KEYCODE_DPAD_CENTER);
 	}

@@ -76,7 +76,7 @@ public class AppScanner implements View.OnClickListener, DialogInterface.OnClick
 				JSONObject app = apps.getJSONObject(i);
 				AppInfo appInfo = new AppInfo();
 				appInfo.packageName = app.getString("package");
-				appInfo.versionCode = app.getString("versionCode");
+				appInfo.versionCode = app.getInt("versionCode") + "";
 				appInfo.downloadUrl = new URL(new URL(serverUrl), app.getString("apk")).toString();
 				updates.add(appInfo);
 			}
