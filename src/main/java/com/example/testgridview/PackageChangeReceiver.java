@@ -62,6 +62,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				activity.displayedApps.add(info_view);			
 				activity.resetWheel();
 				activity.gridAdapter.notifyDataSetChanged();
+				activity.updatePageIndicator(0);
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -80,6 +81,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				activity.resetWheel();	
 				activity.displayedApps.remove(appInfo);
 				activity.gridAdapter.notifyDataSetChanged();
+				activity.updatePageIndicator(0);
 			}
 		}
 	}
