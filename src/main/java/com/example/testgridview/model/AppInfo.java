@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
  */
 public class AppInfo {
 	public String name = "";
-	public String title = "";
+	public String title;
 	public String packageName = "";
 	public String versionCode = "";
 	public String versionName = "";
