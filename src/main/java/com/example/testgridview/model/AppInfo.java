@@ -15,8 +15,6 @@ public class AppInfo {
 	public Bitmap icon;
 	public boolean isFolder;
 	public boolean installed = true;
-	public boolean isRecommend;
-	public boolean isUser;
 	public boolean customIcon;
 	public String customName;
 	public String appId;
