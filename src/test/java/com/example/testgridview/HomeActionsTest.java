@@ -245,6 +245,32 @@ public class HomeActionsTest {
 		assertTrue(indexOf(home, "com.example.beta") >= 0);
 	}
 
+	/** An app added from the fifth of six pages: the wheel reopens from page 1, focus on page 4. */
+	@Test
+	public void addAppOnFifthOfSixPages() {
+		for (int i = 0; i < 70; i++) {
+			install("com.example.app" + (100 + i));
+			saveOnHomeList("com.example.app" + (100 + i));
+		}
+		install("com.example.zeta");
+		MainActivity home = startHome();
+		int add = home.displayedApps.indexOf(home.specialItems.get(1));
+		assertEquals(74, add);
+		GridView last = (GridView) home.wheelLayout.getChildAt(4).findViewById(R.id.app_item_gridview);
+		last.requestFocus();
+		last.setSelection(14);
+		idle();
+		key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(1, home.wheelLayout.getTag());
+		click(home, indexOf(home, "com.example.zeta"));
+		waitFor(() -> home.wheelLayout.getChildCount() == 5 && home.gridView.getTag().equals(4));
+		assertEquals("com.example.zeta", home.displayedApps.get(73).packageName);
+		assertEquals(4, home.currentPage);
+		assertSame(home.currentGrid, home.gridView);
+		assertEquals(3, home.wheelLayout.getCurrentPage());
+		assertSame(home.gridView, home.wheelLayout.getChildAt(3).findViewById(R.id.app_item_gridview));
+	}
+
 	/** Job 5: Left from the first column opens the left panel; its four entries; Right and Back close it. */
 	@Test
 	public void leftPanelEntries() {

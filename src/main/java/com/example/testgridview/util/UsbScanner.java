@@ -21,11 +21,15 @@ public class UsbScanner {
 	 */
 	public List<FileItem> scan(File root) {
 		List<FileItem> items = new ArrayList<FileItem>();
-		scan(root, items);
+		walk(root, "png|jpg|jpeg|bmp|gif", 1, items);
 		return items;
 	}
 
-	private void scan(File dir, List<FileItem> items) {
+	/**
+	 * Adds the files under dir whose extension is one of extensions (as "a|b"), as FileItems of
+	 * the given type. VideoScanner walks with it too.
+	 */
+	static void walk(File dir, String extensions, int type, List<FileItem> items) {
 		// listFiles returns null for an unreadable folder, which is skipped
 		File[] files = dir.listFiles();
 		if (files == null)
@@ -34,12 +38,12 @@ public class UsbScanner {
 			if (f.isHidden())
 				continue;
 			if (f.isDirectory()) {
-				scan(f, items);
-			} else if (f.getName().toLowerCase().matches(".*\\.(png|jpg|jpeg|bmp|gif)")) {
+				walk(f, extensions, type, items);
+			} else if (f.getName().toLowerCase().matches(".*\\.(" + extensions + ")")) {
 				FileItem item = new FileItem();
 				item.setName(f.getName());
 				item.setPath(f.getPath());
-				item.setType(1);
+				item.setType(type);
 				items.add(item);
 			}
 		}

@@ -21,27 +21,7 @@ public class VideoScanner {
 	 */
 	public List<FileItem> scan(File root) {
 		List<FileItem> items = new ArrayList<FileItem>();
-		scan(root, items);
+		UsbScanner.walk(root, "mp3|wav|m4a|mp4|avi|3gp|rmvb|mkv|flv", 2, items);
 		return items;
-	}
-
-	private void scan(File dir, List<FileItem> items) {
-		// listFiles returns null for an unreadable folder, which is skipped
-		File[] files = dir.listFiles();
-		if (files == null)
-			return;
-		for (File f : files) {
-			if (f.isHidden())
-				continue;
-			if (f.isDirectory()) {
-				scan(f, items);
-			} else if (f.getName().toLowerCase().matches(".*\\.(mp3|wav|m4a|mp4|avi|3gp|rmvb|mkv|flv)")) {
-				FileItem item = new FileItem();
-				item.setName(f.getName());
-				item.setPath(f.getPath());
-				item.setType(2);
-				items.add(item);
-			}
-		}
 	}
 }
