@@ -43,17 +43,17 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 				activity.displayedApps.addAll(activity.installedApps);
 				activity.displayedApps.addAll(activity.specialItems);
 
-				int pageCount = MainActivity.pageCountOf(activity.displayedApps.size());
-				int oldPageCount = MainActivity.pageCountOf(activity.displayedApps.size() - 2);
+				int pageCount = activity.computePageCount(activity.displayedApps.size());
+				int oldPageCount = activity.computePageCount(activity.displayedApps.size() - 2);
 				int pageLists[] = BitmapLoader.computePages(pageCount, oldPageCount);
-				activity.currentPage = pageLists[1];
+				activity.currentPage = pageLists[0] + pageLists[1];
 				activity.gridAdapter = new AppPageAdapter(activity, activity.displayedApps, activity.pageItems, activity.focusListener, activity.itemSelectedListener, activity.itemClickListener, activity.keyListener);
 				activity.wheelLayout.bindAdapter(activity.gridAdapter, pageLists[0],AliliveApplication.screenHeight, pageLists[1]);
 				activity.hoverImage.setBackgroundResource(R.drawable.transparent);
 				
 				activity.updatePageIndicator(oldPageCount - 1);
 				position = MainActivity.lastIndexInPage(activity.displayedApps.size() - 2);
-				ScrollToItemThread scrollthread=new ScrollToItemThread(activity, oldPageCount - 1, position);
+				ScrollToItemThread scrollthread=new ScrollToItemThread(activity, pageLists[1], position);
 				scrollthread.start();
 				break;
 			case 2: {

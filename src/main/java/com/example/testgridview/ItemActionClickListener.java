@@ -40,14 +40,14 @@ final class ItemActionClickListener implements View.OnClickListener {
 					activity.summaryText = activity.prefs.getString(info.title, "");
 					Log.w("######laughing","info.typeName:"+activity.summaryText);
 					// 计算页数
-					int pageCount = (MainActivity.pageCountOf(activity.displayedApps.size()));
+					int pageCount = (activity.computePageCount(activity.displayedApps.size()));
 					// 计算停留页
 					int pageLists[] = BitmapLoader.computePages(pageCount, pageNo + 1);
-					activity.currentPage = pageLists[1];
+					activity.currentPage = pageLists[0] + pageLists[1];
 					activity.gridAdapter = new AppPageAdapter(activity, activity.displayedApps, activity.pageItems, activity.focusListener, activity.itemSelectedListener, activity.itemClickListener, activity.keyListener);
 					activity.hoverImage.setBackgroundResource(R.drawable.transparent);
 					activity.wheelLayout.bindAdapter(activity.gridAdapter, pageLists[0],AliliveApplication.screenHeight, pageLists[1]);
-					ScrollToItemThread scrollthread=new ScrollToItemThread(activity, pageNo, index);
+					ScrollToItemThread scrollthread=new ScrollToItemThread(activity, pageLists[1], index);
 					scrollthread.start();				
 				} else {	
 					Log.i("######laughing","进来了第二个if里的else");

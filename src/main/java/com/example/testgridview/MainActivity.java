@@ -91,10 +91,10 @@ public class MainActivity extends Activity {
 	boolean isQuickCleanMode = true;
 	private int screenWidth = 1920;
 	int screenHeight = 1080;
-	AppInfo clickAppInfo;
+	AppInfo pendingApp;
 	boolean appLaunchPending = false;
 	Bitmap iconBitmap;
-	Bitmap previewBitmap;
+	Bitmap backgroundBitmap;
 	AppInfo apkInfo;
 	View.OnFocusChangeListener focusListener;
 	AdapterView.OnItemSelectedListener itemSelectedListener;
@@ -217,7 +217,7 @@ public class MainActivity extends Activity {
 	 * Pages needed for count items at 15 per page, rounding up: 30 gives 2, 31 gives 3, and 0
 	 * gives 0.
 	 */
-	static int pageCountOf(int count) {
+	static int computePageCount(int count) {
 		return count % 15 == 0 ? count / 15 : count / 15 + 1;
 	}
 
@@ -336,7 +336,7 @@ public class MainActivity extends Activity {
 	 * px wide, 303 becomes 202. When the all-clean button is hidden, uninstall moves into its 303
 	 * slot and the hover is recentred.
 	 */
-	static void showBottomPanel(MainActivity activity, boolean showAllClean) {
+	static void showMenuDialog(MainActivity activity, boolean showAllClean) {
 		if (showAllClean) {
 			activity.allCleanIcon.setTag(Integer
 					.valueOf((int) (303.0F * (AliliveApplication.screenWidth / 1920.0F))));
@@ -819,7 +819,7 @@ public class MainActivity extends Activity {
 
 	final void updatePageIndicator(int selectedPage) {
 		pageIndicatorLayout.removeAllViews();
-		// Same rounding as pageCountOf: 15 items draw one dot and 16 draw two. An empty list draws
+		// Same rounding as computePageCount: 15 items draw one dot and 16 draw two. An empty list draws
 		// no dots, and selectedPage past the end lights none.
 		int i = this.displayedApps.size() / 15 + 1;
 		if (this.displayedApps.size() % 15 == 0)

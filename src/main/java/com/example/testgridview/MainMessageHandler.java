@@ -41,27 +41,27 @@ final class MainMessageHandler extends Handler {
                 	// A download failure is only logged, so the entry is still built with
                 	// whichever icon the previous loop left in iconBitmap.
                 	activity.imageBytes = MainActivity.downloadBytes(activity.hintText);
-                	activity.previewBitmap = BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length);
+                	activity.backgroundBitmap = BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length);
                     // Icon side is 106 pixels at 720 high; on 1080 high this gives 159.
-                    activity.iconBitmap = Bitmap.createScaledBitmap(activity.previewBitmap,
+                    activity.iconBitmap = Bitmap.createScaledBitmap(activity.backgroundBitmap,
                     		(int)(106 * activity.screenHeight/720.0F), (int)(106 * activity.screenHeight/720.0F),
                     		true);//创建并缩放
                 } catch (IOException localIOException) {
                 localIOException.printStackTrace();
                 }
-                activity.clickAppInfo = new AppInfo();
-                activity.clickAppInfo.installed = false;
+                activity.pendingApp = new AppInfo();
+                activity.pendingApp.installed = false;
                 // The label is both the shown name and the title, which marks the entry for download
-                activity.clickAppInfo.name = activity.clickAppInfo.title = activity.labelText;//应用名
-                activity.clickAppInfo.packageName = activity.extraText;//包名
-                activity.clickAppInfo.appId = activity.extraText;//应用 id
-                activity.clickAppInfo.icon = activity.iconBitmap;//应用图标
-                activity.clickAppInfo.footer = activity.footerText;//备注
-                activity.clickAppInfo.downloadUrl = localAppInfo1.downloadUrl;
+                activity.pendingApp.name = activity.pendingApp.title = activity.labelText;//应用名
+                activity.pendingApp.packageName = activity.extraText;//包名
+                activity.pendingApp.appId = activity.extraText;//应用 id
+                activity.pendingApp.icon = activity.iconBitmap;//应用图标
+                activity.pendingApp.footer = activity.footerText;//备注
+                activity.pendingApp.downloadUrl = localAppInfo1.downloadUrl;
                 // Packages present in appMap are skipped so they are not listed twice.
-                if (activity.appMap.containsKey(activity.clickAppInfo.packageName))
+                if (activity.appMap.containsKey(activity.pendingApp.packageName))
                   continue;
-                activity.userApps.add(activity.clickAppInfo);
+                activity.userApps.add(activity.pendingApp);
                 continue;
               }
               break;

@@ -30,7 +30,7 @@ final class MenuKeyListener implements View.OnKeyListener {
 			int currentTab = ((Integer) activity.wheelLayout.getTag()).intValue();
 			if (currentTab == 0) {
 				activity.isQuickCleanMode = true;
-				MainActivity.showBottomPanel(activity, true);
+				MainActivity.showMenuDialog(activity, true);
 				return true;
 			}
 			if (currentTab == 2) {
@@ -45,7 +45,7 @@ final class MenuKeyListener implements View.OnKeyListener {
 					activity.isQuickCleanMode = true;
 				else
 					activity.isQuickCleanMode = false;
-				MainActivity.showBottomPanel(activity, false);
+				MainActivity.showMenuDialog(activity, false);
 			}
 			// The menu key is consumed on every tab, even when no dialog opens.
 			return true;

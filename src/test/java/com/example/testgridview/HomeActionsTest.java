@@ -269,6 +269,7 @@ public class HomeActionsTest {
 		assertSame(home.currentGrid, home.gridView);
 		assertEquals(3, home.wheelLayout.getCurrentPage());
 		assertSame(home.gridView, home.wheelLayout.getChildAt(3).findViewById(R.id.app_item_gridview));
+		waitFor(() -> home.gridView.getSelectedItemPosition() == 13);
 	}
 
 	/** Job 5: Left from the first column opens the left panel; its four entries; Right and Back close it. */
