@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,12 +218,9 @@ public class FileManagerTest {
 		return file;
 	}
 
-	/** A key pressed and released through the window, as the remote's key reaches it. */
+	/** A key through the window, then half a second for the focus tasks. */
 	private void key(int code) {
-		View root = activity.getWindow().getDecorView();
-		long now = SystemClock.uptimeMillis();
-		root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-		root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+		TvTestSupport.key(activity, code);
 		idle();
 	}
 
@@ -232,15 +228,9 @@ public class FileManagerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	/** The scans and focus tasks run on their own threads: idles the main looper until done. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 30000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > deadline)
-				throw new AssertionError("timed out");
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		}
+	/** The scans and focus tasks run on their own threads: waits for them, then half a second more. */
+	private static void waitFor(BooleanSupplier done) {
+		TvTestSupport.waitFor(done);
 		idle();
 	}
 }

@@ -1,5 +1,9 @@
 package com.example.testgridview;
 
+import static com.example.testgridview.TvTestSupport.idle;
+import static com.example.testgridview.TvTestSupport.install;
+import static com.example.testgridview.TvTestSupport.save;
+import static com.example.testgridview.TvTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,12 +16,6 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -28,11 +26,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import kantv.yingyong.R;
 
@@ -41,10 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import server.RecommendServer;
@@ -124,7 +118,7 @@ public class HomeActionsTest {
 	/** Job 2: the slot opens every app; the app picked fills the slot and is kept under its label. */
 	@Test
 	public void slotTakesThePickedApp() {
-		install("com.example.alpha");
+		install("com.example.alpha", null, 1);
 		MainActivity home = startHome();
 		int slotIndex = indexOf(home, "");
 		AppInfo slot = home.displayedApps.get(slotIndex);
@@ -147,7 +141,7 @@ public class HomeActionsTest {
 	/** Clear quick on a filled slot empties it again; uninstall on an empty slot starts nothing. */
 	@Test
 	public void clearQuickEmptiesAFilledSlot() {
-		install("com.example.alpha");
+		install("com.example.alpha", null, 1);
 		MainActivity home = startHome();
 		int slotIndex = indexOf(home, "");
 		AppInfo slot = home.displayedApps.get(slotIndex);
@@ -171,9 +165,8 @@ public class HomeActionsTest {
 	/** Job 3: MENU on the home list; clear quick, uninstall, Back and all clean. */
 	@Test
 	public void bottomPanelOnHomeList() {
-		install("com.example.alpha");
-		install("com.example.beta");
-		saveOnHomeList("com.example.alpha", "com.example.beta");
+		install(save("com.example.alpha"), null, 1);
+		install(save("com.example.beta"), null, 1);
 		MainActivity home = startHome();
 		AppStore store = AppStore.getInstance(home);
 
@@ -212,9 +205,8 @@ public class HomeActionsTest {
 	/** Job 4: MENU on "all apps" offers remove for a saved app and add for another; Back closes it first. */
 	@Test
 	public void bottomPanelOnAllApps() {
-		install("com.example.alpha");
-		install("com.example.beta");
-		saveOnHomeList("com.example.alpha");
+		install(save("com.example.alpha"), null, 1);
+		install("com.example.beta", null, 1);
 		MainActivity home = startHome();
 		AppStore store = AppStore.getInstance(home);
 		click(home, home.displayedApps.indexOf(home.specialItems.get(0)));
@@ -248,11 +240,9 @@ public class HomeActionsTest {
 	/** An app added from the fifth of six pages: the wheel reopens from page 1, focus on page 4. */
 	@Test
 	public void addAppOnFifthOfSixPages() {
-		for (int i = 0; i < 70; i++) {
-			install("com.example.app" + (100 + i));
-			saveOnHomeList("com.example.app" + (100 + i));
-		}
-		install("com.example.zeta");
+		for (int i = 0; i < 70; i++)
+			install(save("com.example.app" + (100 + i)), null, 1);
+		install("com.example.zeta", null, 1);
 		MainActivity home = startHome();
 		int add = home.displayedApps.indexOf(home.specialItems.get(1));
 		assertEquals(74, add);
@@ -286,7 +276,7 @@ public class HomeActionsTest {
 		openLeft(home);
 		home.leftSetIcon.performClick();
 		assertEquals("亲,找不到系统设置哟", ShadowToast.getTextOfLatestToast());
-		install("com.android.settings");
+		install("com.android.settings", null, 1);
 		openLeft(home);
 		home.leftSetIcon.performClick();
 		assertEquals("com.android.settings", shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
@@ -314,34 +304,6 @@ public class HomeActionsTest {
 		select(home, 0);
 		key(home, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(View.VISIBLE, home.leftPanel.getVisibility());
-	}
-
-	/** Installs a launchable package with a bitmap icon, as MainActivity.loadApps lists it. */
-	private static void install(String packageName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.versionCode = 1;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication()
-				.getPackageManager());
-		packageManager.installPackage(info);
-		ComponentName main = new ComponentName(packageName, packageName + ".Main");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		packageManager.addActivityIfNotPresent(main);
-		packageManager.addIntentFilterForActivity(main, filter);
-		packageManager.setUnbadgedApplicationIcon(packageName, new BitmapDrawable(
-				RuntimeEnvironment.getApplication().getResources(),
-				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-	}
-
-	private static void saveOnHomeList(String... packageNames) {
-		for (String packageName : packageNames) {
-			AppInfo appInfo = new AppInfo();
-			appInfo.packageName = packageName;
-			AppStore.getInstance(RuntimeEnvironment.getApplication()).addApp(appInfo);
-		}
 	}
 
 	/** Opens the home screen and waits for the home list and the resume's update check. */
@@ -385,6 +347,7 @@ public class HomeActionsTest {
 		key(home, KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 
+	/** Straight to the activity, not through the window as TvTestSupport.key sends it. */
 	private static void key(MainActivity home, int keyCode) {
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
@@ -399,24 +362,5 @@ public class HomeActionsTest {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
 		return started[0];
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		long deadline = System.currentTimeMillis() + 30000;
-		idle();
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		idle();
 	}
 }

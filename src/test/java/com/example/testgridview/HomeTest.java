@@ -1,5 +1,10 @@
 package com.example.testgridview;
 
+import static com.example.testgridview.TvTestSupport.idle;
+import static com.example.testgridview.TvTestSupport.install;
+import static com.example.testgridview.TvTestSupport.key;
+import static com.example.testgridview.TvTestSupport.save;
+import static com.example.testgridview.TvTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +14,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -31,7 +32,6 @@ import com.example.testgridview.model.AppInfo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kantv.yingyong.R;
 
@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import server.RecommendServer;
 
@@ -67,7 +66,7 @@ public class HomeTest {
 	public void splashOpensHomeScreen() {
 		network(ConnectivityManager.TYPE_WIFI);
 		for (int i = 0; i < 11; i++)
-			save(install("com.example.app" + (char) ('a' + i)));
+			install(save("com.example.app" + (char) ('a' + i)), null, 1);
 		save("com.example.gone");
 		Activity splash = Robolectric.buildActivity(ShowActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -96,7 +95,7 @@ public class HomeTest {
 	@Test
 	public void dpadPagesThroughTheWheel() {
 		for (int i = 0; i < 80; i++)
-			save(install("com.example.app" + (100 + i)));
+			install(save("com.example.app" + (100 + i)), null, 1);
 		MainActivity home = open(Robolectric.buildActivity(MainActivity.class));
 		assertEquals(6, home.pageIndicatorLayout.getChildCount());
 		grid(home, 0).setSelection(12);
@@ -118,8 +117,8 @@ public class HomeTest {
 	/** Job 3: an installed app launches; "all apps" lists the others' launchers; Back returns. */
 	@Test
 	public void launchAndAllApps() {
-		save(install("com.example.chess"));
-		install("com.example.darts");
+		install(save("com.example.chess"), null, 1);
+		install("com.example.darts", null, 1);
 		MainActivity home = open(Robolectric.buildActivity(MainActivity.class));
 		List<AppInfo> homeList = new ArrayList<AppInfo>(home.displayedApps);
 		click(home, 3);
@@ -143,8 +142,8 @@ public class HomeTest {
 	/** Job 4: "add app" offers what is not on the list; the pick is stored, shown and selected. */
 	@Test
 	public void addAppStoresIt() {
-		save(install("com.example.chess"));
-		install("com.example.darts");
+		install(save("com.example.chess"), null, 1);
+		install("com.example.darts", null, 1);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
 		MainActivity home = open(controller);
 		click(home, 5);
@@ -165,10 +164,10 @@ public class HomeTest {
 	/** Job 5: installs and removals reach the lists and the store; the network icon follows. */
 	@Test
 	public void packageAndNetworkChanges() {
-		save(install("com.example.chess"));
+		install(save("com.example.chess"), null, 1);
 		MainActivity home = open(Robolectric.buildActivity(MainActivity.class));
 		click(home, 4);
-		install("com.example.darts");
+		install("com.example.darts", null, 1);
 		broadcast(home, Intent.ACTION_PACKAGE_ADDED, "com.example.darts");
 		assertEquals("com.example.darts", home.allApps.get(1).packageName);
 		assertEquals(home.allApps, home.displayedApps);
@@ -192,8 +191,8 @@ public class HomeTest {
 	@Test
 	public void removalAfterAddRebuildsFromFirstPage() {
 		for (int i = 0; i < 12; i++)
-			save(install("com.example.app" + (100 + i)));
-		install("com.example.zeta");
+			install(save("com.example.app" + (100 + i)), null, 1);
+		install("com.example.zeta", null, 1);
 		MainActivity home = open(Robolectric.buildActivity(MainActivity.class));
 		click(home, 16);
 		click(home, 0);
@@ -204,33 +203,6 @@ public class HomeTest {
 		broadcast(home, Intent.ACTION_PACKAGE_REMOVED, "com.example.app100");
 		assertEquals(17, home.displayedApps.size());
 		assertShown(home, 0);
-	}
-
-	/** Installs a launchable package with a bitmap icon. */
-	private static String install(String packageName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.versionCode = 1;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication()
-				.getPackageManager());
-		packageManager.installPackage(info);
-		ComponentName main = new ComponentName(packageName, packageName + ".Main");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		packageManager.addActivityIfNotPresent(main);
-		packageManager.addIntentFilterForActivity(main, filter);
-		packageManager.setUnbadgedApplicationIcon(packageName, new BitmapDrawable(
-				RuntimeEnvironment.getApplication().getResources(),
-				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-		return packageName;
-	}
-
-	private static void save(String packageName) {
-		AppInfo appInfo = new AppInfo();
-		appInfo.packageName = packageName;
-		AppStore.getInstance(RuntimeEnvironment.getApplication()).addApp(appInfo);
 	}
 
 	/** type -1: no network. */
@@ -289,14 +261,6 @@ public class HomeTest {
 		key(home, KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 
-	/** A key as the window delivers it, focus moves included. */
-	private static void key(Activity activity, int keyCode) {
-		View root = activity.getWindow().getDecorView();
-		root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		idle();
-	}
-
 	private static int resId(View view) {
 		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
 	}
@@ -313,24 +277,5 @@ public class HomeTest {
 		for (AppInfo app : apps)
 			packages.add(app.packageName);
 		return packages;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		long deadline = System.currentTimeMillis() + 10000;
-		idle();
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		idle();
 	}
 }

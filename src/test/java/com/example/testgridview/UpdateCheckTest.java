@@ -1,22 +1,16 @@
 package com.example.testgridview;
 
+import static com.example.testgridview.TvTestSupport.install;
+import static com.example.testgridview.TvTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -25,7 +19,6 @@ import com.example.testgridview.wedgit.UpdateProgressDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import kantv.yingyong.R;
 
@@ -34,11 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import server.RecommendServer;
 
@@ -58,7 +49,7 @@ public class UpdateCheckTest {
 	/** Job 1: the left panel's entry offers yes and cancel; yes downloads and opens the installer. */
 	@Test
 	public void menuEntryDownloadsNewerVersionAndOpensInstaller() throws Exception {
-		install("com.kantv.music", 1);
+		install("com.kantv.music", null, 1);
 		MainActivity activity = startHome().get();
 		awaitCheck(activity).findViewById(R.id.dialog_update_text_cancel).performClick();
 		assertNull(awaitCheck(activity));
@@ -88,7 +79,7 @@ public class UpdateCheckTest {
 	/** Job 2: the resume check adds "no prompt", which silences later resumes but not the menu. */
 	@Test
 	public void noPromptSilencesResumeChecksOnly() {
-		install("com.kantv.music", 1);
+		install("com.kantv.music", null, 1);
 		ActivityController<MainActivity> home = startHome();
 		MainActivity activity = home.get();
 		View noPrompt = awaitCheck(activity).findViewById(R.id.dialog_update_text_noprompt);
@@ -110,32 +101,12 @@ public class UpdateCheckTest {
 	/** Job 3: nothing newer (music 10 against 5 compared as numbers; video equal) shows nothing. */
 	@Test
 	public void nothingNewerShowsNoDialog() {
-		install("com.kantv.music", 10);
-		install("com.kantv.video", 2);
+		install("com.kantv.music", null, 10);
+		install("com.kantv.video", null, 2);
 		MainActivity activity = startHome().get();
 		assertNull(awaitCheck(activity));
 		activity.leftUpdateIcon.performClick();
 		assertNull(awaitCheck(activity));
-	}
-
-	/** Installs a launchable package, as MainActivity.loadApps lists it, at the given version. */
-	private static void install(String packageName, int versionCode) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.versionCode = versionCode;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication()
-				.getPackageManager());
-		packageManager.installPackage(info);
-		ComponentName main = new ComponentName(packageName, packageName + ".Main");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		packageManager.addActivityIfNotPresent(main);
-		packageManager.addIntentFilterForActivity(main, filter);
-		packageManager.setUnbadgedApplicationIcon(packageName, new BitmapDrawable(
-				RuntimeEnvironment.getApplication().getResources(),
-				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 	}
 
 	/** Creates the home screen, waits until loadApps has filled allApps, then resumes it. */
@@ -159,21 +130,5 @@ public class UpdateCheckTest {
 									&& ((LooperTaskThread) t).activity == activity);
 		});
 		return shown[0] instanceof UpdateDialog && shown[0].isShowing() ? (UpdateDialog) shown[0] : null;
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		long deadline = System.currentTimeMillis() + 10000;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		// what a thread posted just before it ended
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
