@@ -47,6 +47,7 @@ final class ItemActionClickListener implements View.OnClickListener {
 					activity.gridAdapter = new AppPageAdapter(activity, activity.displayedApps, activity.pageItems, activity.focusListener, activity.itemSelectedListener, activity.itemClickListener, activity.keyListener);
 					activity.hoverImage.setBackgroundResource(R.drawable.transparent);
 					activity.wheelLayout.bindAdapter(activity.gridAdapter, pageLists[0],AliliveApplication.screenHeight, pageLists[1]);
+					activity.updatePageIndicator(activity.currentPage);
 					ScrollToItemThread scrollthread=new ScrollToItemThread(activity, pageLists[1], index);
 					scrollthread.start();				
 				} else {	

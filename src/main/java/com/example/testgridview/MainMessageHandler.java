@@ -8,7 +8,6 @@ import android.os.Message;
 import com.example.testgridview.model.AppInfo;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -22,8 +21,8 @@ final class MainMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message paramMessage) {
 		switch (paramMessage.what) {
-		// Message 11 builds entries for remote apps, skipping any package already recorded in
-		// preferences.
+		// Message 11 builds entries for remote apps, each taking the package chosen for its title when
+		// one is stored, skipping any package already recorded in preferences.
 		case 11:
 			activity.initViews();
 			activity.loadApps();
@@ -46,14 +45,16 @@ final class MainMessageHandler extends Handler {
                     activity.iconBitmap = Bitmap.createScaledBitmap(activity.backgroundBitmap,
                     		(int)(106 * activity.screenHeight/720.0F), (int)(106 * activity.screenHeight/720.0F),
                     		true);//创建并缩放
-                } catch (IOException localIOException) {
-                localIOException.printStackTrace();
+                } catch (Exception localException) {
+                localException.printStackTrace();
                 }
                 activity.pendingApp = new AppInfo();
                 activity.pendingApp.installed = false;
                 // The label is both the shown name and the title, which marks the entry for download
                 activity.pendingApp.name = activity.pendingApp.title = activity.labelText;//应用名
                 activity.pendingApp.packageName = activity.extraText;//包名
+                if (activity.appMap.containsKey(activity.pendingApp.title))
+                  activity.pendingApp.packageName = (String) activity.appMap.get(activity.pendingApp.title);
                 activity.pendingApp.appId = activity.extraText;//应用 id
                 activity.pendingApp.icon = activity.iconBitmap;//应用图标
                 activity.pendingApp.footer = activity.footerText;//备注

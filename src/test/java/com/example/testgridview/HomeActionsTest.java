@@ -1,8 +1,10 @@
 package com.example.testgridview;
 
+import static com.example.testgridview.TvTestSupport.hold;
 import static com.example.testgridview.TvTestSupport.idle;
 import static com.example.testgridview.TvTestSupport.install;
 import static com.example.testgridview.TvTestSupport.save;
+import static com.example.testgridview.TvTestSupport.server;
 import static com.example.testgridview.TvTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +21,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.example.testgridview.db.AppStore;
 import com.example.testgridview.model.AppInfo;
@@ -79,24 +82,8 @@ public class HomeActionsTest {
 	public void noStopsTheDownload() throws Exception {
 		CountDownLatch asked = new CountDownLatch(1);
 		CountDownLatch answer = new CountDownLatch(1);
-		// the context below needs the stand-in of this test run, not one another run is serving
-		HttpServer server = RecommendServer.start();
-		for (long deadline = System.currentTimeMillis() + 120000; server == null
-				&& System.currentTimeMillis() < deadline; server = RecommendServer.start())
-			Thread.sleep(1000);
 		// the stand-in answers this file only once "no" has been pressed
-		server.createContext("/apk/game.apk", exchange -> {
-			asked.countDown();
-			try {
-				answer.await(10, TimeUnit.SECONDS);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			byte[] body = Files.readAllBytes(new File("stubs/server/www/apk/game.apk").toPath());
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
+		HttpServer server = hold("/apk/game.apk", asked, answer);
 		try {
 			MainActivity home = startHome();
 			click(home, indexOf(home, "com.kantv.game"));
@@ -112,6 +99,23 @@ public class HomeActionsTest {
 		} finally {
 			answer.countDown();
 			server.removeContext("/apk/game.apk");
+		}
+	}
+
+	/** An icon address that does not answer 200 is only logged: the entry takes the icon before it. */
+	@Test
+	public void missingIconKeepsTheHomeList() throws Exception {
+		HttpServer server = server();
+		server.createContext("/icons/game.png", exchange -> {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		try {
+			MainActivity home = startHome();
+			int game = indexOf(home, "com.kantv.game");
+			assertSame(home.displayedApps.get(game - 1).icon, home.displayedApps.get(game).icon);
+		} finally {
+			server.removeContext("/icons/game.png");
 		}
 	}
 
@@ -136,6 +140,8 @@ public class HomeActionsTest {
 		click(home, slotIndex);
 		assertEquals(new ComponentName("com.example.alpha", "com.example.alpha.Main"),
 				shadowOf(home).getNextStartedActivity().getComponent());
+		// a restart reads the pick back under the slot's label
+		assertEquals("com.example.alpha", startHome().displayedApps.get(slotIndex).packageName);
 	}
 
 	/** Clear quick on a filled slot empties it again; uninstall on an empty slot starts nothing. */
@@ -262,6 +268,27 @@ public class HomeActionsTest {
 		waitFor(() -> home.gridView.getSelectedItemPosition() == 13);
 	}
 
+	/** Clear quick on the fifth of six pages: five dots stay, the focused fifth lit. */
+	@Test
+	public void clearQuickOnFifthOfSixPagesUpdatesDots() {
+		for (int i = 0; i < 71; i++)
+			install(save("com.example.app" + (100 + i)), null, 1);
+		MainActivity home = startHome();
+		assertEquals(6, home.pageIndicatorLayout.getChildCount());
+		GridView fifth = (GridView) home.wheelLayout.getChildAt(4).findViewById(R.id.app_item_gridview);
+		fifth.requestFocus();
+		fifth.setSelection(0);
+		waitFor(() -> home.gridView == fifth);
+		key(home, KeyEvent.KEYCODE_MENU);
+		home.clearQuickIcon.performClick();
+		awaitGone(home.bottomPanel);
+		assertEquals(75, home.displayedApps.size());
+		assertEquals(5, home.pageIndicatorLayout.getChildCount());
+		for (int i = 0; i < 5; i++)
+			assertEquals(i == 4 ? R.drawable.light : R.drawable.unlight, shadowOf(((ImageView) home
+					.pageIndicatorLayout.getChildAt(i)).getDrawable()).getCreatedFromResId());
+	}
+
 	/** Job 5: Left from the first column opens the left panel; its four entries; Right and Back close it. */
 	@Test
 	public void leftPanelEntries() {
@@ -269,6 +296,15 @@ public class HomeActionsTest {
 		openLeft(home);
 		assertEquals(View.GONE, home.leftImage.getVisibility());
 		assertTrue(home.leftCleanIcon.isFocused());
+		// Up and Down stay in the panel, each end on itself
+		View[] entries = { home.leftSetIcon, home.leftCleanIcon, home.leftFileManagerIcon, home.leftUpdateIcon };
+		int[] moves = { KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+				KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP };
+		int[] focused = { 2, 3, 3, 2, 1, 0, 0 };
+		for (int i = 0; i < moves.length; i++) {
+			TvTestSupport.key(home, moves[i]);
+			assertTrue(entries[focused[i]].isFocused());
+		}
 		key(home, KeyEvent.KEYCODE_DPAD_RIGHT);
 		awaitGone(home.leftPanel);
 		assertEquals(View.VISIBLE, home.leftImage.getVisibility());
@@ -308,7 +344,7 @@ public class HomeActionsTest {
 
 	/** Opens the home screen and waits for the home list and the resume's update check. */
 	private static MainActivity startHome() {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
 		waitFor(() -> home.gridView != null && !home.displayedApps.isEmpty());
 		awaitNoUpdateCheck();
 		return home;

@@ -19,11 +19,19 @@ import android.view.ViewRootImpl;
 import com.example.testgridview.db.AppStore;
 import com.example.testgridview.model.AppInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import server.RecommendServer;
 
 /** What the tests share: installed and saved apps, the main looper, keys through the window. */
 final class TvTestSupport {
@@ -70,6 +78,36 @@ final class TvTestSupport {
 		root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
 		root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
 		idle();
+	}
+
+	/** The stand-in of this test run, not one that another run is serving. */
+	static HttpServer server() throws Exception {
+		HttpServer server = RecommendServer.start();
+		for (long deadline = System.currentTimeMillis() + 120000; server == null
+				&& System.currentTimeMillis() < deadline; server = RecommendServer.start())
+			Thread.sleep(1000);
+		return server;
+	}
+
+	/**
+	 * Has the stand-in answer path with its file only once answer has counted down; asked counts
+	 * down when the file is asked for. The caller removes the context.
+	 */
+	static HttpServer hold(String path, CountDownLatch asked, CountDownLatch answer) throws Exception {
+		HttpServer server = server();
+		server.createContext(path, exchange -> {
+			asked.countDown();
+			try {
+				answer.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			byte[] body = Files.readAllBytes(new File("stubs/server/www" + path).toPath());
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		return server;
 	}
 
 	static void idle() {
