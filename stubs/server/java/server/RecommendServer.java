@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
 
 public class RecommendServer {
 	public static final int PORT = 18089;
@@ -40,6 +41,8 @@ public class RecommendServer {
 			}
 			exchange.close();
 		});
+		// a held answer (the tests hold some) does not keep the others waiting
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		return server;
 	}

@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 	List<AppInfo> installedApps = new ArrayList<AppInfo>();
 	ArrayList<AppInfo> userApps = new ArrayList<AppInfo>();
 	List<AppInfo> specialItems = new ArrayList<AppInfo>();
-	public List<AppInfo> allApps = new ArrayList<AppInfo>();
+	List<AppInfo> allApps = new ArrayList<AppInfo>();
 	List<AppInfo> displayedApps = new ArrayList<AppInfo>();
 	List<String> packageNames = new ArrayList<String>();
 	List pageItems;

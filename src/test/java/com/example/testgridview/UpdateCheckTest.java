@@ -1,5 +1,6 @@
 package com.example.testgridview;
 
+import static com.example.testgridview.TvTestSupport.hold;
 import static com.example.testgridview.TvTestSupport.install;
 import static com.example.testgridview.TvTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -16,9 +17,11 @@ import android.widget.SeekBar;
 
 import com.example.testgridview.wedgit.UpdateDialog;
 import com.example.testgridview.wedgit.UpdateProgressDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import kantv.yingyong.R;
 
@@ -78,7 +81,7 @@ public class UpdateCheckTest {
 
 	/** Job 2: the resume check adds "no prompt", which silences later resumes but not the menu. */
 	@Test
-	public void noPromptSilencesResumeChecksOnly() {
+	public void noPromptSilencesResumeChecksOnly() throws Exception {
 		install("com.kantv.music", null, 1);
 		ActivityController<MainActivity> home = startHome();
 		MainActivity activity = home.get();
@@ -100,7 +103,7 @@ public class UpdateCheckTest {
 
 	/** Job 3: nothing newer (music 10 against 5 compared as numbers; video equal) shows nothing. */
 	@Test
-	public void nothingNewerShowsNoDialog() {
+	public void nothingNewerShowsNoDialog() throws Exception {
 		install("com.kantv.music", null, 10);
 		install("com.kantv.video", null, 2);
 		MainActivity activity = startHome().get();
@@ -109,11 +112,23 @@ public class UpdateCheckTest {
 		assertNull(awaitCheck(activity));
 	}
 
-	/** Creates the home screen, waits until loadApps has filled allApps, then resumes it. */
-	private static ActivityController<MainActivity> startHome() {
-		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).create();
-		waitFor(() -> !home.get().allApps.isEmpty());
-		return home.start().resume();
+	/**
+	 * Opens the home screen as on a cold start: the recommend list comes only once the first
+	 * resume's check has shown its dialog or ended; then waits for the home list.
+	 */
+	private static ActivityController<MainActivity> startHome() throws Exception {
+		CountDownLatch checked = new CountDownLatch(1);
+		HttpServer server = hold("/recommend.json", new CountDownLatch(1), checked);
+		try {
+			ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+			awaitCheck(home.get());
+			checked.countDown();
+			waitFor(() -> home.get().gridView != null);
+			return home;
+		} finally {
+			checked.countDown();
+			server.removeContext("/recommend.json");
+		}
 	}
 
 	/**

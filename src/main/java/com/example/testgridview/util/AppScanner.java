@@ -3,6 +3,7 @@ package com.example.testgridview.util;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,8 +28,8 @@ import java.util.List;
 import kantv.yingyong.R;
 
 /**
- * Update check: asks the update server which of the apps that MainActivity.loadApps put in allApps
- * have a newer versionCode, offers the first in an UpdateDialog, and on yes downloads it under an
+ * Update check: asks the update server which installed apps have a newer versionCode than the
+ * PackageManager gives, offers the first in an UpdateDialog, and on yes downloads it under an
  * UpdateProgressDialog and hands the APK to the installer. It runs on LooperTaskThread, whose
  * Looper then carries the download and is quit once nothing is left to do; the dialogs live on
  * the UI thread.
@@ -56,7 +57,7 @@ public class AppScanner implements View.OnClickListener, DialogInterface.OnClick
 
 	/**
 	 * Reads update.json ({"apps":[{"package","versionCode","apk"}]}, apk relative to server_url)
-	 * and hands the list to the UI thread, where allApps is filled. The automatic check stays silent
+	 * and hands the list to the UI thread. The automatic check stays silent
 	 * after "no prompt".
 	 */
 	public void loadApps() {
@@ -97,11 +98,9 @@ public class AppScanner implements View.OnClickListener, DialogInterface.OnClick
 	 */
 	void offerUpdate(List<AppInfo> updates) {
 		for (AppInfo appInfo : updates) {
-			for (AppInfo installed : activity.allApps) {
-				// loadApps leaves the versionCode empty for a package it could not read
-				if (installed.packageName.equals(appInfo.packageName)
-						&& !installed.versionCode.equals("")
-						&& Integer.parseInt(installed.versionCode) < Integer.parseInt(appInfo.versionCode)) {
+			try {
+				if (activity.getPackageManager().getPackageInfo(appInfo.packageName, 0).versionCode
+						< Integer.parseInt(appInfo.versionCode)) {
 					update = appInfo;
 					updateDialog = new UpdateDialog(activity, refresh);
 					updateDialog.setYesListener(this);
@@ -111,6 +110,8 @@ public class AppScanner implements View.OnClickListener, DialogInterface.OnClick
 					updateDialog.show();
 					return;
 				}
+			} catch (PackageManager.NameNotFoundException e) {
+				// not installed: nothing to update
 			}
 		}
 		looper.quit();
