@@ -159,7 +159,8 @@ public class CleanActivity extends Activity {
 		// onCreate starts it.
 		worker.start();
 		String state = Environment.getExternalStorageState();// 获得外存卡状态
-		// The directory stays null unless storage is mounted, and then the file scan is skipped.
+		// The directory stays null unless storage is mounted, and then the file scan is skipped and
+		// reports as an empty one.
 		if (Environment.MEDIA_MOUNTED.equals(state))
 			externalDir = Environment.getExternalStorageDirectory();// 获得外存卡路径
 		if (externalDir != null && externalDir.exists()) {// 如果外存卡存在
@@ -167,7 +168,8 @@ public class CleanActivity extends Activity {
 					getApplicationContext());
 			// Loading runs off the main thread; results come back through the handlers.
 			new Thread(new LoadCleanListRunnable(this, cleanloader)).start();// 在后台线程加载清理列表
-		}
+		} else
+			cleanHandler.sendEmptyMessage(0);
 		// The process list is loaded whether or not external storage is present.
 		new Thread(new LoadAppsRunnable(this)).start();
 	}

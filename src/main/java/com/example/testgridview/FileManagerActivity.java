@@ -584,10 +584,10 @@ public class FileManagerActivity extends Activity {
 			// 选中第一个选项
 			this.imageButton.requestFocus();
 		} else {
+			mode = 1;
 			// 储存检测
 			if (checkStorageMounted()) {
 				this.deviceButton.setBackgroundResource(R.drawable.bd_focus);
-				mode = 1;
 				// 选中第一个选项
 				this.imageButton.requestFocus();
 			}

@@ -111,4 +111,18 @@ public class CleanTest {
 		assertEquals(context.getString(R.string.sfnc) + "0MB", activity.searchText1.getText().toString());
 		assertEquals(context.getString(R.string.tosi), activity.searchText2.getText().toString());
 	}
+
+	/** Without mounted storage the file scan reports as an empty one: processes still end. */
+	@Test
+	public void cleansProcessesWithoutStorage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		shadowOf(activityManager).setProcesses(Arrays.asList(
+				new RunningAppProcessInfo("com.other.player", 1001, new String[] { "com.other.player" })));
+
+		CleanActivity activity = runUntilFinished(
+				Robolectric.buildActivity(CleanActivity.class).setup().get());
+
+		assertEquals("com.other.player", shadowOf(activityManager).getBackgroundPackage());
+		assertEquals(context.getString(R.string.tosi), activity.searchText2.getText().toString());
+	}
 }

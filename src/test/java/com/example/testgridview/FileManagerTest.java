@@ -192,6 +192,18 @@ public class FileManagerTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** Without storage and with no drive recorded, the entries only say so. */
+	@Test
+	public void entriesWithoutStorageSayNoStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		open();
+		activity.imageButton.performClick();
+		assertEquals(activity.getString(R.string.no_sdcard), ShadowToast.getTextOfLatestToast());
+		activity.allButton.performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(View.VISIBLE, activity.mainPanel.getVisibility());
+	}
+
 	private void open() {
 		activity = Robolectric.buildActivity(FileManagerActivity.class).setup().windowFocusChanged(true).get();
 		idle();
