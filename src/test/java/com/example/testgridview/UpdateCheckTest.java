@@ -119,16 +119,16 @@ public class UpdateCheckTest {
 	private static ActivityController<MainActivity> startHome() throws Exception {
 		CountDownLatch checked = new CountDownLatch(1);
 		HttpServer server = hold("/recommend.json", new CountDownLatch(1), checked);
+		ActivityController<MainActivity> home;
 		try {
-			ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+			home = Robolectric.buildActivity(MainActivity.class).setup();
 			awaitCheck(home.get());
-			checked.countDown();
-			waitFor(() -> home.get().gridView != null);
-			return home;
 		} finally {
 			checked.countDown();
 			server.removeContext("/recommend.json");
 		}
+		waitFor(() -> home.get().gridView != null);
+		return home;
 	}
 
 	/**
