@@ -289,6 +289,28 @@ public class HomeActionsTest {
 					.pageIndicatorLayout.getChildAt(i)).getDrawable()).getCreatedFromResId());
 	}
 
+	/** Clear quick that empties the last page shows the page before it. */
+	@Test
+	public void clearQuickEmptyingLastPageShowsThePageBefore() {
+		for (int i = 0; i < 11; i++)
+			install(save("com.example.app" + (100 + i)), null, 1);
+		MainActivity home = startHome();
+		assertEquals(2, home.pageIndicatorLayout.getChildCount());
+		GridView second = (GridView) home.wheelLayout.getChildAt(1).findViewById(R.id.app_item_gridview);
+		second.requestFocus();
+		second.setSelection(0);
+		waitFor(() -> home.gridView == second);
+		key(home, KeyEvent.KEYCODE_MENU);
+		home.clearQuickIcon.performClick();
+		awaitGone(home.bottomPanel);
+		assertEquals(15, home.displayedApps.size());
+		assertEquals(1, home.pageIndicatorLayout.getChildCount());
+		waitFor(() -> home.gridView != null && home.gridView.hasFocus());
+		int before = home.gridView.getSelectedItemPosition();
+		key(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(before + 1, home.gridView.getSelectedItemPosition());
+	}
+
 	/** Job 5: Left from the first column opens the left panel; its four entries; Right and Back close it. */
 	@Test
 	public void leftPanelEntries() {

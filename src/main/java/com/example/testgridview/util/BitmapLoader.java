@@ -33,9 +33,10 @@ public class BitmapLoader {
 	/**
 	 * For the 1-based page among pageCount pages, returns the first page the wheel holds and the
 	 * index of the focused child: the page sits in slot 2 when two pages follow it, nearer the end
-	 * otherwise.
+	 * otherwise. A page past the last one gives the last page.
 	 */
 	public static int[] computePages(int pageCount, int page) {
+		page = Math.min(page, pageCount);
 		if (page < 3)
 			return new int[] { 0, Math.max(page - 1, 0) };
 		if (pageCount - page >= 2)
