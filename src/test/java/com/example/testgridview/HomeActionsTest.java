@@ -271,17 +271,7 @@ public class HomeActionsTest {
 	/** Clear quick on the fifth of six pages: five dots stay, the focused fifth lit. */
 	@Test
 	public void clearQuickOnFifthOfSixPagesUpdatesDots() {
-		for (int i = 0; i < 71; i++)
-			install(save("com.example.app" + (100 + i)), null, 1);
-		MainActivity home = startHome();
-		assertEquals(6, home.pageIndicatorLayout.getChildCount());
-		GridView fifth = (GridView) home.wheelLayout.getChildAt(4).findViewById(R.id.app_item_gridview);
-		fifth.requestFocus();
-		fifth.setSelection(0);
-		waitFor(() -> home.gridView == fifth);
-		key(home, KeyEvent.KEYCODE_MENU);
-		home.clearQuickIcon.performClick();
-		awaitGone(home.bottomPanel);
+		MainActivity home = clearQuickOnFirstOfPage(71, 6, 5);
 		assertEquals(75, home.displayedApps.size());
 		assertEquals(5, home.pageIndicatorLayout.getChildCount());
 		for (int i = 0; i < 5; i++)
@@ -292,17 +282,7 @@ public class HomeActionsTest {
 	/** Clear quick that empties the last page shows the page before it. */
 	@Test
 	public void clearQuickEmptyingLastPageShowsThePageBefore() {
-		for (int i = 0; i < 11; i++)
-			install(save("com.example.app" + (100 + i)), null, 1);
-		MainActivity home = startHome();
-		assertEquals(2, home.pageIndicatorLayout.getChildCount());
-		GridView second = (GridView) home.wheelLayout.getChildAt(1).findViewById(R.id.app_item_gridview);
-		second.requestFocus();
-		second.setSelection(0);
-		waitFor(() -> home.gridView == second);
-		key(home, KeyEvent.KEYCODE_MENU);
-		home.clearQuickIcon.performClick();
-		awaitGone(home.bottomPanel);
+		MainActivity home = clearQuickOnFirstOfPage(11, 2, 2);
 		assertEquals(15, home.displayedApps.size());
 		assertEquals(1, home.pageIndicatorLayout.getChildCount());
 		waitFor(() -> home.gridView != null && home.gridView.hasFocus());
@@ -397,6 +377,22 @@ public class HomeActionsTest {
 		grid.requestFocus();
 		grid.setSelection(index);
 		waitFor(() -> grid.getSelectedItemPosition() == index && home.gridView == grid);
+	}
+
+	/** Installs apps until the home list has the given pages, then clears quick the first entry of the page. */
+	private static MainActivity clearQuickOnFirstOfPage(int apps, int pages, int page) {
+		for (int i = 0; i < apps; i++)
+			install(save("com.example.app" + (100 + i)), null, 1);
+		MainActivity home = startHome();
+		assertEquals(pages, home.pageIndicatorLayout.getChildCount());
+		GridView grid = (GridView) home.wheelLayout.getChildAt(page - 1).findViewById(R.id.app_item_gridview);
+		grid.requestFocus();
+		grid.setSelection(0);
+		waitFor(() -> home.gridView == grid);
+		key(home, KeyEvent.KEYCODE_MENU);
+		home.clearQuickIcon.performClick();
+		awaitGone(home.bottomPanel);
+		return home;
 	}
 
 	/** Selects the entry and presses the centre key on it. */
