@@ -32,25 +32,26 @@ final class CleanHandler extends Handler {
 				activity.iconView2.setBackgroundResource(R.drawable.clean_icon);
 				activity.searchText2.setText(activity.getString(R.string.dd));
 			}
-			activity.cleanHandler.sendEmptyMessageAtTime(8, 2000);
+			// One check is pending at a time, so the cleaning starts once.
+			activity.cleanHandler.removeMessages(8);
+			activity.cleanHandler.sendEmptyMessageDelayed(8, 2000);
 			break;
 
 		case 1:// sdcard扫描完成，清理apk
 			// With no junk files, deletion is skipped and the sequence goes straight on to the
 			// completion step.
 			if (activity.junkFiles == null || activity.junkFiles.size() == 0) {
-				activity.cleanHandler.sendEmptyMessageAtTime(2, 1000);
+				activity.cleanHandler.sendEmptyMessageDelayed(2, 1000);
 				break;
 			}
-			int count = 0;
 			for (Iterator iterator = activity.junkFiles.iterator(); iterator.hasNext();) {
 				FileItem file = (FileItem) iterator.next();
-				// Message 2 is sent only when the number of successful deletes reaches the list
-				// size.
-				if (new File(file.getPath()).delete())
-					if (++count == activity.junkFiles.size())
-						activity.cleanHandler.sendEmptyMessageAtTime(2, 2000);
+				// A file that cannot be deleted leaves the list, so message 2 counts only the
+				// deleted ones.
+				if (!new File(file.getPath()).delete())
+					iterator.remove();
 			}
+			activity.cleanHandler.sendEmptyMessageDelayed(2, 2000);
 			break;
 
 		case 2:// 清理apk完成
@@ -69,7 +70,9 @@ final class CleanHandler extends Handler {
 			activity.scanDoneCount++;
 			activity.iconView1.setBackgroundResource(R.drawable.clean_icon);
 			activity.searchText1.setText(activity.getString(R.string.dd));
-			activity.cleanHandler.sendEmptyMessageAtTime(8, 2000);
+			// One check is pending at a time, so the cleaning starts once.
+			activity.cleanHandler.removeMessages(8);
+			activity.cleanHandler.sendEmptyMessageDelayed(8, 2000);
 			break;
 
 		case 4:// 清理进程
@@ -81,7 +84,7 @@ final class CleanHandler extends Handler {
 			}
 			activity.memoryAfter = AppListLoader
 					.getAvailableMemory(activity.getApplicationContext());
-			activity.cleanHandler.sendEmptyMessageAtTime(5, 1000);
+			activity.cleanHandler.sendEmptyMessageDelayed(5, 1000);
 			break;
 
 		case 5:// 进程清理完成

@@ -22,7 +22,7 @@ final class CleanProgressHandler extends Handler {
 			animation.setDuration(100L);
 			animation.setRepeatCount(0);
 			animation.setFillAfter(true);
-			activity.goView.setAnimation(animation);
+			activity.goView.startAnimation(animation);
 		}
 	}
 }

@@ -26,8 +26,13 @@ final class FocusFifthTabTask implements Runnable {
 		if (handler.activity.isFolderView) {
 			handler.activity.messageHandler.sendEmptyMessage(108);
 		} else {
-			handler.activity.fileWheel.setVisibility(8);
-			handler.activity.allButton.requestFocus();
+			// Views change on the handler's thread, not on this one.
+			handler.post(new Runnable() {
+				public void run() {
+					handler.activity.fileWheel.setVisibility(8);
+					handler.activity.allButton.requestFocus();
+				}
+			});
 			return;
 		}
 	}

@@ -29,9 +29,13 @@ final class FocusFirstTabTask implements Runnable {
 			handler.activity.messageHandler.sendEmptyMessage(105);
 			
 		} else {
-			// Runs off the main thread; changing views here does not go through the handler.
-			handler.activity.fileWheel.setVisibility(8);
-			handler.activity.imageButton.requestFocus();
+			// Views change on the handler's thread, not on this one.
+			handler.post(new Runnable() {
+				public void run() {
+					handler.activity.fileWheel.setVisibility(8);
+					handler.activity.imageButton.requestFocus();
+				}
+			});
 			return;
 		}
 	}

@@ -25,8 +25,13 @@ final class FocusFourthTabTask implements Runnable {
 		if (handler.activity.isFolderView) {
 			handler.activity.messageHandler.sendEmptyMessage(109);
 		} else {
-			handler.activity.fileWheel.setVisibility(8);
-			handler.activity.allButton.requestFocus();
+			// Views change on the handler's thread, not on this one.
+			handler.post(new Runnable() {
+				public void run() {
+					handler.activity.fileWheel.setVisibility(8);
+					handler.activity.allButton.requestFocus();
+				}
+			});
 			return;
 		}
 	}

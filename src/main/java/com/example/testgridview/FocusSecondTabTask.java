@@ -25,8 +25,13 @@ final class FocusSecondTabTask implements Runnable {
 		if (handler.activity.videoViewOpen) {
 			handler.activity.messageHandler.sendEmptyMessage(106);
 		} else {
-			handler.activity.fileWheel.setVisibility(8);
-			handler.activity.videoButton.requestFocus();
+			// Views change on the handler's thread, not on this one.
+			handler.post(new Runnable() {
+				public void run() {
+					handler.activity.fileWheel.setVisibility(8);
+					handler.activity.videoButton.requestFocus();
+				}
+			});
 			return;
 		}
 	}

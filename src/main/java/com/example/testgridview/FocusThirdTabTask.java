@@ -25,8 +25,13 @@ final class FocusThirdTabTask implements Runnable {
 		if (handler.activity.apkViewOpen) {
 			handler.activity.messageHandler.sendEmptyMessage(107);
 		} else {
-			handler.activity.fileWheel.setVisibility(8);
-			handler.activity.apkButton.requestFocus();
+			// Views change on the handler's thread, not on this one.
+			handler.post(new Runnable() {
+				public void run() {
+					handler.activity.fileWheel.setVisibility(8);
+					handler.activity.apkButton.requestFocus();
+				}
+			});
 			return;
 		}
 	}

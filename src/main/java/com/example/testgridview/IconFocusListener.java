@@ -49,6 +49,7 @@ class IconFocusListener implements View.OnFocusChangeListener {
 			if (paramBoolean) {
 				activity.hoverBukImage.clearAnimation();
 				activity.hoverBukImage.setVisibility(View.GONE);
+				activity.hoverImage.setVisibility(View.VISIBLE);
 				// Each icon is 444 design pixels apart; on a 1280 wide screen this target is
 				// (int)(444 * 0.667) = 296.
 				TranslateAnimation localTranslateAnimation2 = new TranslateAnimation(activity.hoverX, (int) (444.0F * (activity.screenWidth / 1920.0F)), 0.0F, 0.0F);
@@ -63,6 +64,7 @@ class IconFocusListener implements View.OnFocusChangeListener {
 			if (paramBoolean) {
 				activity.hoverBukImage.clearAnimation();
 				activity.hoverBukImage.setVisibility(View.GONE);
+				activity.hoverImage.setVisibility(View.VISIBLE);
 				TranslateAnimation localTranslateAnimation3 = new TranslateAnimation(activity.hoverX, (int) (888.0F * (activity.screenWidth / 1920.0F)), 0.0F, 0.0F);
 				localTranslateAnimation3.setFillAfter(true);
 				localTranslateAnimation3.setDuration(200L);
@@ -74,6 +76,7 @@ class IconFocusListener implements View.OnFocusChangeListener {
 			if (paramBoolean) {
 				activity.hoverBukImage.clearAnimation();
 				activity.hoverBukImage.setVisibility(View.GONE);
+				activity.hoverImage.setVisibility(View.VISIBLE);
 				TranslateAnimation localTranslateAnimation4 = new TranslateAnimation(activity.hoverX, (int) (1332.0F * (activity.screenWidth / 1920.0F)), 0.0F, 0.0F);
 				localTranslateAnimation4.setFillAfter(true);
 				localTranslateAnimation4.setDuration(200L);

@@ -37,8 +37,8 @@ final class ItemSelectionListener implements AdapterView.OnItemSelectedListener 
 					activity.selectFrame.clearAnimation(); 
 					activity.selectFrame.setX(location[0]);
 					// Screen Y is wrapped into [0, screenHeight) so a cell on a scrolled-off page
-					// maps into view; an exact multiple becomes screenHeight instead of 0.
-					activity.selectFrame.setY(location[1] % activity.screenHeight > 0 ? (location[1] % activity.screenHeight) : (location[1] % activity.screenHeight + activity.screenHeight));
+					// maps into view.
+					activity.selectFrame.setY(location[1] % activity.screenHeight >= 0 ? (location[1] % activity.screenHeight) : (location[1] % activity.screenHeight + activity.screenHeight));
 					activity.defaultMode = 1;
 				}
 			} else {

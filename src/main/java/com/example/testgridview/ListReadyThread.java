@@ -28,12 +28,13 @@ final class ListReadyThread extends Thread
       }
       try
       {
-        // An interrupt does not stop the polling; it only prints the trace.
+        // An interrupt stops the polling.
         Thread.sleep(10L);
       }
       catch (InterruptedException localInterruptedException)
       {
         localInterruptedException.printStackTrace();
+        return;
       }
     }
   }

@@ -727,10 +727,8 @@ public class MainActivity extends Activity {
 			// This app is left out of its own list.
 			if (appInfo.packageName.equals(getPackageName()))
 				continue;
-			// The cast assumes the icon is a BitmapDrawable. Any other drawable type throws
-			// ClassCastException.
-			appInfo.icon = ((BitmapDrawable) resolveInfo
-					.loadIcon(packageManager)).getBitmap();
+			appInfo.icon = BitmapLoader.toBitmap(resolveInfo
+					.loadIcon(packageManager));
 			try {
 				PackageInfo packageInfo = packageManager
 						.getPackageInfo(appInfo.packageName, 0);

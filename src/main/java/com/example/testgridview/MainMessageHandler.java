@@ -37,8 +37,8 @@ final class MainMessageHandler extends Handler {
                 activity.hintText = localAppInfo1.url;
                 activity.footerText = localAppInfo1.remoteFooter;
                 try {
-                	// A download failure is only logged, so the entry is still built with
-                	// whichever icon the previous loop left in iconBitmap.
+                	// A download failure is only logged, so the entry is still built, without an
+                	// icon.
                 	activity.imageBytes = MainActivity.downloadBytes(activity.hintText);
                 	activity.backgroundBitmap = BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length);
                     // Icon side is 106 pixels at 720 high; on 1080 high this gives 159.
@@ -47,6 +47,7 @@ final class MainMessageHandler extends Handler {
                     		true);//创建并缩放
                 } catch (Exception localException) {
                 localException.printStackTrace();
+                activity.iconBitmap = null;
                 }
                 activity.pendingApp = new AppInfo();
                 activity.pendingApp.installed = false;

@@ -37,6 +37,9 @@ final class MenuKeyListener implements View.OnKeyListener {
 				int currentPage = ((Integer) activity.gridView.getTag())
 						.intValue();
 				int selectedIndex = activity.gridView.getSelectedItemPosition();
+				// No selected entry (-1, as in touch mode): there is no app to offer.
+				if (selectedIndex < 0)
+					return true;
 				// Same page-to-list mapping as the uninstall action, at 15 items per page.
 				int itemIndex = currentPage * 5 * 3 + selectedIndex;
 				AppInfo app = (AppInfo) activity.displayedApps

@@ -214,6 +214,8 @@ final class MessageHandler extends Handler {
 				if (activity.previousDir != null) {
 					// index用来记录选中项
 					int index = 0;
+					// The first page unless an entry matches.
+					currentPage = 1;
 					// The loop does not break, so if two entries match, the last match decides
 					// currentPage and defaultMode.
 					for (FileItem item : (List<FileItem>) activity.fileItems) {
@@ -243,7 +245,7 @@ final class MessageHandler extends Handler {
 
 					// Picks the first page shown and which of the visible pages gets focus, so the
 					// target page sits in slot 2 when at least two pages follow it and nearer the
-					// end otherwise. If no entry matched, currentPage keeps its old value.
+					// end otherwise.
 					if (currentPage >= 3) {
 						if (pageCount - currentPage >= 2) {
 							activity.selectedIndex = 2;

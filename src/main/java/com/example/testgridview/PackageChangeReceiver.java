@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 
 import com.example.testgridview.model.AppInfo;
@@ -38,7 +37,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				ApplicationInfo appInfo = manager.getApplicationInfo(app, 0);
 				info_view.name = ((String) (appInfo.loadLabel(manager)).toString());
 				info_view.packageName = app;
-				info_view.icon = (((BitmapDrawable) appInfo.loadIcon(manager)).getBitmap());
+				info_view.icon = BitmapLoader.toBitmap(appInfo.loadIcon(manager));
 				appInfo.loadIcon(manager);
 				try {
 					packageinfo = manager.getPackageInfo(info_view.packageName,0);

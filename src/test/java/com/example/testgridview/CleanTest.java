@@ -67,8 +67,9 @@ public class CleanTest {
 		File nestedApk = new File(root, "download/b.APK");
 		File text = new File(root, "notes.txt");
 		File video = new File(root, "download/film.mp4");
+		File gone = new File(root, "c.apk");
 		nestedApk.getParentFile().mkdirs();
-		for (File f : new File[] { apk, nestedApk, text, video })
+		for (File f : new File[] { apk, nestedApk, text, video, gone })
 			assertTrue(f.createNewFile());
 		// This app's own process comes last, so it would be the last one ended if it were ended.
 		shadowOf(activityManager).setProcesses(Arrays.asList(
@@ -80,10 +81,12 @@ public class CleanTest {
 		// Memory grows by 50 MB once LoadAppsRunnable has read it (it lists the processes next);
 		// the processes are ended only when the main looper runs again.
 		long deadline = System.currentTimeMillis() + 10000;
-		while (activity.runningProcesses == null) {
+		while (activity.runningProcesses == null || activity.junkFiles == null) {
 			assertTrue("the processes were not loaded", System.currentTimeMillis() < deadline);
 			Thread.sleep(20);
 		}
+		// One APK goes between the scan and the cleaning: it is not counted as cleaned.
+		assertTrue(gone.delete());
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		memory.availMem = 350 * MB + 1000;
 		shadowOf(activityManager).setMemoryInfo(memory);

@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -128,7 +129,7 @@ public class FileManagerTest {
 		make(root, ".hidden");
 		File empty = new File(root, "empty");
 		empty.mkdirs();
-		make(root, "readme.txt");
+		File readme = make(root, "readme.txt");
 		open();
 
 		activity.allButton.performClick();
@@ -149,6 +150,12 @@ public class FileManagerTest {
 
 		activity.allButton.performClick();
 		waitFor(() -> activity.fileGrid != null);
+		// A file gone since the listing is an error, not a viewer.
+		readme.delete();
+		select(readme);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(activity.getString(R.string.operation_error), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		select(empty);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(View.VISIBLE, activity.noDataImage.getVisibility());
@@ -174,6 +181,37 @@ public class FileManagerTest {
 		waitFor(() -> activity.fileGrid != null);
 		assertEquals("第6/6页", activity.pageText.getText().toString());
 		assertEquals(left.getPath(), ((FileItem) activity.fileGrid.getSelectedItem()).getPath());
+	}
+
+	/**
+	 * The image tab closed, and the focus moved on, before its grid was laid out: its focus task
+	 * hides the grid and focuses the image entry on the UI thread, not its own.
+	 */
+	@Test
+	public void imageTabClosedBeforeItsGridIsLaidOut() throws Exception {
+		make(root, "a.png");
+		open();
+		List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		try {
+			activity.imageButton.performClick();
+			long deadline = System.currentTimeMillis() + 10000;
+			while (!activity.messageHandler.hasMessages(0)) {
+				assertTrue("no list", System.currentTimeMillis() < deadline);
+				Thread.sleep(10);
+			}
+			// Message 0 alone: the grid gets its adapter and the focus task starts.
+			while (activity.messageHandler.hasMessages(0))
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			activity.videoButton.requestFocus();
+			waitFor(() -> activity.imageButton.isFocused());
+			assertEquals(View.GONE, activity.fileWheel.getVisibility());
+			assertEquals(List.of(), thrown);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	/** Job 4: Back on the first panel warns; a second Back within 3 s exits, after 3 s it warns again. */

@@ -102,7 +102,7 @@ public class HomeActionsTest {
 		}
 	}
 
-	/** An icon address that does not answer 200 is only logged: the entry takes the icon before it. */
+	/** An icon address that does not answer 200 is only logged: the entry has no icon, nor has its cell. */
 	@Test
 	public void missingIconKeepsTheHomeList() throws Exception {
 		HttpServer server = server();
@@ -113,7 +113,12 @@ public class HomeActionsTest {
 		try {
 			MainActivity home = startHome();
 			int game = indexOf(home, "com.kantv.game");
-			assertSame(home.displayedApps.get(game - 1).icon, home.displayedApps.get(game).icon);
+			assertNull(home.displayedApps.get(game).icon);
+			// Also when the cell is a recycled one that showed an icon.
+			GridView grid = grid(home);
+			View recycled = grid.getAdapter().getView(game - 1, null, grid);
+			View cell = grid.getAdapter().getView(game, recycled, grid);
+			assertNull(((ImageView) cell.findViewById(R.id.grid_item_icon)).getDrawable());
 		} finally {
 			server.removeContext("/icons/game.png");
 		}
@@ -217,6 +222,12 @@ public class HomeActionsTest {
 		AppStore store = AppStore.getInstance(home);
 		click(home, home.displayedApps.indexOf(home.specialItems.get(0)));
 		assertEquals(2, home.wheelLayout.getTag());
+		// With no entry selected MENU offers nothing.
+		grid(home).setSelection(-1);
+		idle();
+		assertEquals(-1, grid(home).getSelectedItemPosition());
+		key(home, KeyEvent.KEYCODE_MENU);
+		assertEquals(View.GONE, home.bottomPanel.getVisibility());
 
 		select(home, indexOf(home, "com.example.alpha"));
 		key(home, KeyEvent.KEYCODE_MENU);

@@ -14,8 +14,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -154,6 +157,11 @@ public class HomeTest {
 		assertEquals("com.example.darts", home.displayedApps.get(4).packageName);
 		waitFor(() -> grid(home, 0).getSelectedItemPosition() == 4);
 		assertTrue(AppStore.getInstance(home).isProtected("com.example.darts"));
+		// Every app is on the list now: "add app" offers an empty list.
+		click(home, 6);
+		assertEquals(1, home.wheelLayout.getTag());
+		assertEquals(0, home.wheelLayout.getChildCount());
+		key(home, KeyEvent.KEYCODE_BACK);
 
 		controller.pause().stop().destroy();
 		MainActivity again = open(Robolectric.buildActivity(MainActivity.class));
@@ -165,9 +173,11 @@ public class HomeTest {
 	@Test
 	public void packageAndNetworkChanges() {
 		install(save("com.example.chess"), null, 1);
+		adaptiveIcon("com.example.chess");
 		MainActivity home = open(Robolectric.buildActivity(MainActivity.class));
 		click(home, 4);
 		install("com.example.darts", null, 1);
+		adaptiveIcon("com.example.darts");
 		broadcast(home, Intent.ACTION_PACKAGE_ADDED, "com.example.darts");
 		assertEquals("com.example.darts", home.allApps.get(1).packageName);
 		assertEquals(home.allApps, home.displayedApps);
@@ -203,6 +213,14 @@ public class HomeTest {
 		broadcast(home, Intent.ACTION_PACKAGE_REMOVED, "com.example.app100");
 		assertEquals(17, home.displayedApps.size());
 		assertShown(home, 0);
+	}
+
+	/** An adaptive icon, as modern apps have, in place of the bitmap that install gave. */
+	private static void adaptiveIcon(String packageName) {
+		Resources res = RuntimeEnvironment.getApplication().getResources();
+		Bitmap layer = Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setUnbadgedApplicationIcon(packageName,
+				new AdaptiveIconDrawable(new BitmapDrawable(res, layer), new BitmapDrawable(res, layer)));
 	}
 
 	/** type -1: no network. */

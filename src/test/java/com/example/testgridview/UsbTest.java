@@ -99,6 +99,11 @@ public class UsbTest {
 
 		fm.deviceButton.performClick();
 		assertEquals(Arrays.asList(local.getPath()), open(fm, fm.imageButton, () -> fm.pendingFiles));
+		// Up from the storage button to an entry brings the entries' highlight back.
+		assertTrue(fm.deviceButton.requestFocus());
+		assertEquals(View.GONE, fm.hoverImage.getVisibility());
+		assertTrue(fm.videoButton.requestFocus());
+		assertEquals(View.VISIBLE, fm.hoverImage.getVisibility());
 
 		fm.usbView.getChildAt(0).performClick();
 		idle();

@@ -3,6 +3,9 @@ package com.example.testgridview.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -16,6 +19,21 @@ public class BitmapLoader {
 
 	public static Bitmap decodeFile(Context context, File file) {
 		return BitmapFactory.decodeFile(file.getPath());
+	}
+
+	/**
+	 * The drawable as a bitmap of its own size: an app icon may be adaptive or a vector, not only a
+	 * bitmap.
+	 */
+	public static Bitmap toBitmap(Drawable drawable) {
+		if (drawable instanceof BitmapDrawable)
+			return ((BitmapDrawable) drawable).getBitmap();
+		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
+				drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		drawable.draw(canvas);
+		return bitmap;
 	}
 
 	/**

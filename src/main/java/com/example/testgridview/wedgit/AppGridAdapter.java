@@ -92,6 +92,9 @@ public final class AppGridAdapter extends BaseAdapter {
             // kept; drawing the mask first is required for this.
             canvas.drawBitmap(coreBitmap, rect, rect, paint);
            iconView.setImageBitmap(outputBmp);
+        } else {
+            // A recycled cell must not keep the icon of the item it showed before.
+            iconView.setImageDrawable(null);
         }
         
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iconView.getLayoutParams();

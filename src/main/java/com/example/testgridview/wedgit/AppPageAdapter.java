@@ -132,6 +132,8 @@ public final class AppPageAdapter extends BaseAdapter  {
 		// final page.
 		if(position == this.getCount() - 1) {
 			appGridView.setNextFocusDownId(appGridView.getId());
+		} else {
+			appGridView.setNextFocusDownId(View.NO_ID);
 		}
 		appGridView.setOnKeyListener(this.keyListener);
 		

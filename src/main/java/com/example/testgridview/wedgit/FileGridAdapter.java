@@ -24,6 +24,8 @@ import android.widget.RelativeLayout;
 
 import com.example.testgridview.util.AliliveApplication;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import kantv.yingyong.R;
@@ -97,8 +99,14 @@ public final class FileGridAdapter extends BaseAdapter {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		
-		return BitmapFactory.decodeStream(context.getResources()
-				.openRawResource(resId), null, opt);
+		InputStream input = context.getResources().openRawResource(resId);
+		Bitmap bitmap = BitmapFactory.decodeStream(input, null, opt);
+		try {
+			input.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	/**
@@ -201,8 +209,12 @@ public final class FileGridAdapter extends BaseAdapter {
 		{
 			holder.gridView.setNextFocusDownId(holder.gridView.getId());
 		}
+		else
+			holder.gridView.setNextFocusDownId(View.NO_ID);
 		if (position == 0)
 			holder.gridView.setNextFocusUpId(holder.gridView.getId());
+		else
+			holder.gridView.setNextFocusUpId(View.NO_ID);
 		holder.gridView.setNumColumns(4);
 		// Page p shows items [p*8, min((p+1)*8, size)). With 17 items, page 2 gets only index 16.
 		// Cell size scales from a 1920x1080 base, so 349x350 becomes 232x233 on 1280x720.

@@ -39,7 +39,8 @@ final class InitialPageFiller implements Runnable {
 			}
 		}
 
-		// With zero items there is no child, so getChildAt returns null and requestFocus throws.
-		this.layout.getChildAt(this.layout.focusIndex).requestFocus();
+		// With zero items there is no child to focus.
+		if (count > 0)
+			this.layout.getChildAt(this.layout.focusIndex).requestFocus();
 	}
 }

@@ -80,7 +80,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener{
 				message.what = 104;
 				adapter.handler.sendMessage(message);
 				return;
-			} else if (f.isFile()) {                                    ///点击文件时
+			} else {                                    ///点击文件时
 				
 				if (!f.exists() || !f.canRead()) {
 					adapter.handler.sendEmptyMessage(103);

@@ -57,6 +57,7 @@ final class ThumbnailLoader extends AsyncTask {
 			opt.inPurgeable = true;                                 //        当系统内存不足时可以回收
 			opt.inInputShareable = true;                            //       当系统内存不足时可以回收
 			bit = BitmapFactory.decodeStream(fileInputStream, null, opt);
+			fileInputStream.close();
 			
 			if (bit != null) {
 				// 基于基准屏的缩放，适配不同屏设
@@ -73,7 +74,7 @@ final class ThumbnailLoader extends AsyncTask {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		return null;
