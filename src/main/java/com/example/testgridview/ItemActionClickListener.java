@@ -20,7 +20,8 @@ final class ItemActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (activity.gridView != null) {
+		// With no entry selected (-1) there is no app to act on.
+		if (activity.gridView != null && activity.gridView.getSelectedItemPosition() >= 0) {
 			Log.i("######laughing","必然进来了");
 			int pageNo = (Integer) activity.gridView.getTag();
 			int index = activity.gridView.getSelectedItemPosition();

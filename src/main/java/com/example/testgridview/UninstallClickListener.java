@@ -17,7 +17,8 @@ final class UninstallClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View unused) {
-		if (activity.gridView != null) {
+		// With no entry selected (-1) there is no app to act on.
+		if (activity.gridView != null && activity.gridView.getSelectedItemPosition() >= 0) {
 			int currentPage = ((Integer) activity.gridView.getTag()).intValue();
 			int selectedIndex = activity.gridView.getSelectedItemPosition();
 			// Each page holds 5 columns by 3 rows, so page 2 at position 4 gives 2 * 15 + 4 = 34.

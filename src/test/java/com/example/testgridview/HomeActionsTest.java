@@ -199,7 +199,14 @@ public class HomeActionsTest {
 		assertEquals("package:com.example.beta", delete.getDataString());
 		awaitGone(home.bottomPanel);
 
+		// With no entry selected, clear quick and uninstall have no app to act on.
+		grid(home).setSelection(-1);
+		idle();
 		key(home, KeyEvent.KEYCODE_MENU);
+		home.clearQuickIcon.performClick();
+		home.uninstallIcon.performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertTrue(store.isProtected("com.example.beta"));
 		key(home, KeyEvent.KEYCODE_BACK);
 		awaitGone(home.bottomPanel);
 		assertEquals(0, home.wheelLayout.getTag());
