@@ -54,7 +54,7 @@ public class FileManagerActivity extends Activity {
 	// 模式,0:U盘或硬盘模式 1:硬盘模式
 	int mode = 0;
 	/**
-	 * Set only through access$1700.
+	 * Set only through markLoaded.
 	 */
 	boolean loaded = false;
 
@@ -201,23 +201,23 @@ public class FileManagerActivity extends Activity {
 	 * Static setters so the helper classes built with this activity can change its private state
 	 * from outside.
 	 */
-	static void access$1700(FileManagerActivity activity) {
+	static void markLoaded(FileManagerActivity activity) {
 		activity.loaded = true;
 	}
 
-	static void access$2200(FileManagerActivity activity) {
+	static void clearPreviousDir(FileManagerActivity activity) {
 		activity.previousDir = null;
 	}
 
-	static void access$2800(FileManagerActivity activity) {
+	static void openImageView(FileManagerActivity activity) {
 		activity.imageViewOpen = true;
 	}
 
-	static void access$3200(FileManagerActivity activity) {
+	static void openVideoView(FileManagerActivity activity) {
 		activity.videoViewOpen = true;
 	}
 
-	static void access$3500(FileManagerActivity activity) {
+	static void openApkView(FileManagerActivity activity) {
 		activity.apkViewOpen = true;
 	}
 
@@ -240,19 +240,19 @@ public class FileManagerActivity extends Activity {
 		return columns * 4 * 2 + moved >= total ? total - columns * 4 * 2 - 1 : moved;
 	}
 
-	static void access$4400(FileManagerActivity activity, String path) {
+	static void loadDirectory(FileManagerActivity activity, String path) {
 		activity.loadDirectory(path);
 	}
 
-	static void access$4800(FileManagerActivity activity) {
+	static void openFolderView(FileManagerActivity activity) {
 		activity.isFolderView = true;
 	}
 
-	static void access$5300(FileManagerActivity activity) {
+	static void armExit(FileManagerActivity activity) {
 		activity.exitArmed = true;
 	}
 
-	static void access$7100(FileManagerActivity activity) {
+	static void clearFileItems(FileManagerActivity activity) {
 		activity.fileItems = null;
 	}
 

@@ -26,7 +26,7 @@ final class IconClickListener implements View.OnClickListener {
 		case R.id.iv_img:
 			// Selection state is cleared before switching panels so the hover frame does not
 			// linger over the main panel.
-			FileManagerActivity.access$2800(activity);
+			FileManagerActivity.openImageView(activity);
 			activity.selectedView = null;
 			activity.selectFrame.clearAnimation();
 			activity.selectFrame.setVisibility(View.GONE);
@@ -68,7 +68,7 @@ final class IconClickListener implements View.OnClickListener {
 			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_sdcard), Toast.LENGTH_SHORT).show();
 			return;
 		case R.id.iv_video:
-			FileManagerActivity.access$3200(activity);
+			FileManagerActivity.openVideoView(activity);
 			activity.selectedView = null;
 			activity.selectFrame.clearAnimation();
 			activity.selectFrame.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ final class IconClickListener implements View.OnClickListener {
 			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_sdcard), Toast.LENGTH_SHORT).show();
 			return;
 		case R.id.iv_apk:
-			FileManagerActivity.access$3500(activity);
+			FileManagerActivity.openApkView(activity);
 			activity.selectedView = null;
 			activity.selectFrame.clearAnimation();
 			activity.selectFrame.setVisibility(View.GONE);
@@ -139,21 +139,21 @@ final class IconClickListener implements View.OnClickListener {
 			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_sdcard), Toast.LENGTH_SHORT).show();
 			return;
 		case R.id.iv_all:
-			FileManagerActivity.access$4800(activity);
+			FileManagerActivity.openFolderView(activity);
 			activity.selectedView = null;
 			activity.selectFrame.clearAnimation();
 			activity.selectFrame.setVisibility(View.GONE);
 			if (activity.mode == 0) {
 				activity.progressBar.setVisibility(View.VISIBLE);
 				// The folder view always reloads the root directory, with no cached list check.
-				FileManagerActivity.access$4400(activity, activity.usbRoot.toString());
+				FileManagerActivity.loadDirectory(activity, activity.usbRoot.toString());
 				activity.mainPanel.setVisibility(View.GONE);
 				activity.folderPanel.setVisibility(View.VISIBLE);
 				return;
 			}
 			if (activity.checkStorageMounted()) {
 				activity.progressBar.setVisibility(View.VISIBLE);
-				FileManagerActivity.access$4400(activity, activity.storageRoot.toString());
+				FileManagerActivity.loadDirectory(activity, activity.storageRoot.toString());
 				activity.mainPanel.setVisibility(View.GONE);
 				activity.folderPanel.setVisibility(View.VISIBLE);
 				return;

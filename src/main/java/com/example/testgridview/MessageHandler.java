@@ -208,7 +208,7 @@ final class MessageHandler extends Handler {
 					activity.selectFrame.setY((int) (250 * (activity.screenHeight / 1080f)));
 				}
 
-				FileManagerActivity.access$1700(activity);
+				FileManagerActivity.markLoaded(activity);
 
 				// 判断返回的选中项
 				if (activity.previousDir != null) {
@@ -307,7 +307,7 @@ final class MessageHandler extends Handler {
 				}
 
 				// Runs on both branches, after the adapter is attached.
-				FileManagerActivity.access$2200(activity);
+				FileManagerActivity.clearPreviousDir(activity);
 				activity.fileWheel.setVisibility(View.VISIBLE);
 			}
 			
@@ -374,7 +374,7 @@ final class MessageHandler extends Handler {
 				activity.visibleItems = null;
 				activity.selectedFiles = null;
 				
-				FileManagerActivity.access$7100(activity);
+				FileManagerActivity.clearFileItems(activity);
 	
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.deviceButton
 						.getLayoutParams();
@@ -464,7 +464,7 @@ final class MessageHandler extends Handler {
 					String itemPath = (String) bundle.get("folderPath");
 					activity.currentDir = new File(itemPath);
 					if(activity.currentDir.exists() && activity.currentDir.canRead()) {
-						FileManagerActivity.access$4400(activity, itemPath);
+						FileManagerActivity.loadDirectory(activity, itemPath);
 					} else {						
 						// /目录下的文件夹  进入时出现问题 toast提示
 						Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.file_error), Toast.LENGTH_SHORT).show();
@@ -523,7 +523,7 @@ final class MessageHandler extends Handler {
 						+ activity.getString(R.string.g));
 				break;
 			case 110:
-				FileManagerActivity.access$5300(activity);
+				FileManagerActivity.armExit(activity);
 				break;
 			case 111:
 				activity.pageText.setText("");
