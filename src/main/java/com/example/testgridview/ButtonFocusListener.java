@@ -11,12 +11,8 @@ import kantv.yingyong.R;
 final class ButtonFocusListener implements View.OnFocusChangeListener {
 	final MyDialogActivity activity;
 
-	ButtonFocusListener(MyDialogActivity activity2) {
-		activity = activity2;
-	}
-
-	ButtonFocusListener(MyDialogActivity activity2, byte b) {
-		this(activity2);
+	ButtonFocusListener(MyDialogActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

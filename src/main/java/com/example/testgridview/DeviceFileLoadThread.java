@@ -8,12 +8,8 @@ import com.example.testgridview.util.UsbScanner;
 final class DeviceFileLoadThread extends Thread {
 	final FileManagerActivity activity;
 
-	private DeviceFileLoadThread(FileManagerActivity activity) {
+	DeviceFileLoadThread(FileManagerActivity activity) {
 		this.activity = activity;
-	}
-
-	DeviceFileLoadThread(FileManagerActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

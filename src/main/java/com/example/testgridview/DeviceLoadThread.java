@@ -9,12 +9,8 @@ import com.example.testgridview.util.UsbScanner;
 final class DeviceLoadThread extends Thread {
 	final FileManagerActivity activity;
 	
-	private DeviceLoadThread(FileManagerActivity paramPlayerActivity) {
-		this.activity = paramPlayerActivity;
-	}
-
-	DeviceLoadThread(FileManagerActivity paramPlayerActivity, byte unused) {
-		this(paramPlayerActivity);
+	DeviceLoadThread(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,12 +9,8 @@ import com.example.testgridview.util.CleanItemLoader;
 final class DirectoryFileLoadThread extends Thread {
 	final FileManagerActivity activity;
 	
-	private DirectoryFileLoadThread(FileManagerActivity paramPlayerActivity) {
-		this.activity = paramPlayerActivity;
-	}
-
-	DirectoryFileLoadThread(FileManagerActivity paramPlayerActivity, byte unused) {
-		this(paramPlayerActivity);
+	DirectoryFileLoadThread(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

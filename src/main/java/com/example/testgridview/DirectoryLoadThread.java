@@ -9,12 +9,8 @@ import com.example.testgridview.util.CleanItemLoader;
 final class DirectoryLoadThread extends Thread {
 	final FileManagerActivity activity;
 	
-	private DirectoryLoadThread(FileManagerActivity paramPlayerActivity) {
-		this.activity = paramPlayerActivity;
-	}
-
-	DirectoryLoadThread(FileManagerActivity paramPlayerActivity, byte unused) {
-		this(paramPlayerActivity);
+	DirectoryLoadThread(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

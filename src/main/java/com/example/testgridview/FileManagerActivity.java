@@ -311,8 +311,8 @@ public class FileManagerActivity extends Activity {
 		ilp.height = (int) (screenHeight / 1080f * 564);
 		imageButton.setLayoutParams(ilp);
 		// 加点击事件
-		imageButton.setOnClickListener(new IconClickListener(this, (byte) 0));
-		imageButton.setOnFocusChangeListener(new IconFocusListener(this, '\0'));
+		imageButton.setOnClickListener(new IconClickListener(this));
+		imageButton.setOnFocusChangeListener(new IconFocusListener(this));
 
 		// Ⅱvideo
 		this.videoButton = (ImageView) (findViewById(R.id.iv_video));
@@ -322,8 +322,8 @@ public class FileManagerActivity extends Activity {
 		lp2.height = (int) (screenHeight / 1080f * 564);
 		videoButton.setLayoutParams(lp2);
 		// 加点击事件
-		videoButton.setOnClickListener(new IconClickListener(this, (byte) 0));
-		videoButton.setOnFocusChangeListener(new IconFocusListener(this, '\0'));
+		videoButton.setOnClickListener(new IconClickListener(this));
+		videoButton.setOnFocusChangeListener(new IconFocusListener(this));
 
 		// Ⅲapk
 		this.apkButton = (ImageView) (findViewById(R.id.iv_apk));
@@ -333,8 +333,8 @@ public class FileManagerActivity extends Activity {
 		alp.height = (int) (screenHeight / 1080f * 564);
 		apkButton.setLayoutParams(alp);
 		// 加点击事件
-		apkButton.setOnClickListener(new IconClickListener(this, (byte) 0));
-		apkButton.setOnFocusChangeListener(new IconFocusListener(this, '\0'));
+		apkButton.setOnClickListener(new IconClickListener(this));
+		apkButton.setOnFocusChangeListener(new IconFocusListener(this));
 
 		// Ⅳall
 		this.allButton = (ImageView) (findViewById(R.id.iv_all));
@@ -343,8 +343,8 @@ public class FileManagerActivity extends Activity {
 		lp641.height = (int) (screenHeight / 1080f * 564);
 		allButton.setLayoutParams(lp641);
 
-		allButton.setOnClickListener(new IconClickListener(this, (byte) 0));
-		allButton.setOnFocusChangeListener(new IconFocusListener(this, '\0'));
+		allButton.setOnClickListener(new IconClickListener(this));
+		allButton.setOnFocusChangeListener(new IconFocusListener(this));
 
 		// 第一层焦点框
 		this.hoverImage = (ImageView) findViewById(R.id.iv_hover);
@@ -510,8 +510,8 @@ public class FileManagerActivity extends Activity {
 		// 创建内置文件按钮
 		this.deviceButton = (LinearLayout) (findViewById(R.id.iv_d));
 		this.deviceButton
-				.setOnFocusChangeListener(new IconFocusListener(this, '\0'));
-		this.deviceButton.setOnClickListener(new IconClickListener(this, (byte) 0));
+				.setOnFocusChangeListener(new IconFocusListener(this));
+		this.deviceButton.setOnClickListener(new IconClickListener(this));
 		RelativeLayout.LayoutParams bd = (RelativeLayout.LayoutParams) deviceButton
 				.getLayoutParams();
 		bd.topMargin = (int) (screenHeight / 1080f * 800);
@@ -579,7 +579,7 @@ public class FileManagerActivity extends Activity {
 				String p = path.split(":")[1];
 				usbRoot = new File(p);
 			}
-			usbView.setUsbAdapter(new UsbItemAdapter(this, (byte) 0), screenWidth, screenHeight,
+			usbView.setUsbAdapter(new UsbItemAdapter(this), screenWidth, screenHeight,
 					messageHandler, hoverBukImage, hoverImage);
 			// 选中第一个选项
 			this.imageButton.requestFocus();

@@ -13,10 +13,8 @@ import kantv.yingyong.R;
  * pages scrolls the wheel and moves the selection frame.
  */
 final class GridFocusChangeListener extends IconFocusListener {
-	final FileManagerActivity activity2;
-	GridFocusChangeListener(FileManagerActivity paramPlayerActivity) {
-		super(paramPlayerActivity, (byte) 0);
-		this.activity2 = paramPlayerActivity;
+	GridFocusChangeListener(FileManagerActivity activity) {
+		super(activity);
 	}
 
 	@Override
@@ -29,52 +27,52 @@ final class GridFocusChangeListener extends IconFocusListener {
 			// 分页
 			int pageNumber;
 			// Rounds up, so 17 items give 3 pages; an empty pathList gives page 0.
-			if((activity2.pathList.size()) % 8 == 0) {
-				pageNumber = activity2.pathList.size() / 8;
+			if((activity.pathList.size()) % 8 == 0) {
+				pageNumber = activity.pathList.size() / 8;
 			} else {
-				pageNumber = activity2.pathList.size() / 8 + 1;
+				pageNumber = activity.pathList.size() / 8 + 1;
 				
 			}
 			
-			activity2.pageText.setText(activity2.getApplicationContext().getString(R.string.di)
+			activity.pageText.setText(activity.getApplicationContext().getString(R.string.di)
 					+ (position + 1) + "/" + pageNumber
-					+ activity2.getApplicationContext().getString(R.string.ye));
+					+ activity.getApplicationContext().getString(R.string.ye));
 			
 			
 			// Moving forward a page scrolls one page down; backwardIndex picks the matching cell. If
 			// it is already selected, onItemSelected will not fire, so the frame is animated here.
-			if(position > activity2.selectedIndex) {
-				activity2.fileWheel.scrollByOffset(AliliveApplication.screenHeight);
+			if(position > activity.selectedIndex) {
+				activity.fileWheel.scrollByOffset(AliliveApplication.screenHeight);
 				
-				int newPosition = FileManagerActivity.backwardIndex(activity2.fileGrid.getSelectedItemPosition(), position, activity2.pathList.size());
+				int newPosition = FileManagerActivity.backwardIndex(activity.fileGrid.getSelectedItemPosition(), position, activity.pathList.size());
 				
 				if(gridView.getSelectedItemPosition() == newPosition) {
 					View v = gridView.getSelectedView();
-					TranslateAnimation translateAnimation = new TranslateAnimation(activity2.selectedView.getX(), v.getX(), activity2.selectedView.getY(), v.getY());
+					TranslateAnimation translateAnimation = new TranslateAnimation(activity.selectedView.getX(), v.getX(), activity.selectedView.getY(), v.getY());
 					translateAnimation.setFillAfter(true);
 					translateAnimation.setDuration(300L);
-					activity2.selectFrame.startAnimation(translateAnimation);
+					activity.selectFrame.startAnimation(translateAnimation);
 					
-					activity2.selectedView = v;
+					activity.selectedView = v;
 				} else {
 					gridView.setSelection(newPosition);
 				}
 				
 				
-			} else if(position < activity2.selectedIndex) {
+			} else if(position < activity.selectedIndex) {
 				// Moving back a page; forwardIndex maps the previous cell onto this page.
-				activity2.fileWheel.scrollByOffset(-AliliveApplication.screenHeight);
+				activity.fileWheel.scrollByOffset(-AliliveApplication.screenHeight);
 				
-				int newPosition = FileManagerActivity.forwardIndex(activity2.fileGrid.getSelectedItemPosition());
+				int newPosition = FileManagerActivity.forwardIndex(activity.fileGrid.getSelectedItemPosition());
 				if(gridView.getSelectedItemPosition() == newPosition)   {
 					
 					View v = gridView.getSelectedView();
-					TranslateAnimation translateAnimation = new TranslateAnimation(activity2.selectedView.getX(), v.getX(), activity2.selectedView.getY(), v.getY());
+					TranslateAnimation translateAnimation = new TranslateAnimation(activity.selectedView.getX(), v.getX(), activity.selectedView.getY(), v.getY());
 					translateAnimation.setFillAfter(true);
 					translateAnimation.setDuration(300L);
-					activity2.selectFrame.startAnimation(translateAnimation);
+					activity.selectFrame.startAnimation(translateAnimation);
 					
-					activity2.selectedView = v;
+					activity.selectedView = v;
 				} else {
 					gridView.setSelection(newPosition);
 				}
@@ -82,11 +80,11 @@ final class GridFocusChangeListener extends IconFocusListener {
 			}  else {
 				// Same page (first focus): selects the slot saved as defaultMode, which is
 				// 1-based, hence minus 1.
-				gridView.setSelection(activity2.defaultMode - 1);
+				gridView.setSelection(activity.defaultMode - 1);
 			}
 			
-			activity2.selectedIndex = position;
-			activity2.fileGrid = gridView;
+			activity.selectedIndex = position;
+			activity.fileGrid = gridView;
 		}
 
 	}

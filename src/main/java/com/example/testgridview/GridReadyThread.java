@@ -7,14 +7,10 @@ final class GridReadyThread extends Thread
 {
 	final FileManagerActivity activity;
 
-	private GridReadyThread(FileManagerActivity paramFileManagerActivity){
-		activity = paramFileManagerActivity;
+	GridReadyThread(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
-	GridReadyThread(FileManagerActivity paramFileManagerActivity, byte tag){
-		this(paramFileManagerActivity);
-	}
-	 
   @Override
   public final void run()
   {

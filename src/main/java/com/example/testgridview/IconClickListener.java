@@ -12,14 +12,10 @@ import kantv.yingyong.R;
 final class IconClickListener implements View.OnClickListener {
 	final FileManagerActivity activity;
 
-	private IconClickListener(FileManagerActivity paramFileManagerActivity){
-		activity = paramFileManagerActivity;
+	IconClickListener(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
-	IconClickListener(FileManagerActivity paramFileManagerActivity, byte tag){
-		this(paramFileManagerActivity);
-	}
-	
 	@Override
 	public final void onClick(View paramView) {
 		switch (paramView.getId()) {
@@ -37,7 +33,7 @@ final class IconClickListener implements View.OnClickListener {
 				// otherwise the cached list is shown again through message 0 when the image view
 				// is open.
 				if ((activity.pendingFiles == null) || (activity.pendingFiles.size() == 0)) {
-					new DeviceFileLoadThread(activity, (byte) 0).start();
+					new DeviceFileLoadThread(activity).start();
 				}
 				else if (activity.imageViewOpen) {
 					activity.messageHandler.sendEmptyMessage(0);
@@ -58,7 +54,7 @@ final class IconClickListener implements View.OnClickListener {
 				else {
 					// The thread is kept in a field, unlike the mode 0 branch, which starts an
 					// unreferenced thread.
-					activity.loader = new DeviceLoadThread(activity, (byte) 0);
+					activity.loader = new DeviceLoadThread(activity);
 					activity.loader.start();
 				}
 				activity.mainPanel.setVisibility(View.GONE);
@@ -77,7 +73,7 @@ final class IconClickListener implements View.OnClickListener {
 				// Same caching rule as images: visibleItems holds video results and message 1
 				// redraws them.
 				if ((activity.visibleItems == null) || (activity.visibleItems.size() == 0)) {
-					new ScanVideoFolderThread(activity, (byte) 0).start();
+					new ScanVideoFolderThread(activity).start();
 				}
 				else if (activity.videoViewOpen) {
 					activity.messageHandler.sendEmptyMessage(1);
@@ -94,7 +90,7 @@ final class IconClickListener implements View.OnClickListener {
 					}
 				}
 				else {
-					activity.pathResolver = new ScanVideoThread(activity, (byte) 0);
+					activity.pathResolver = new ScanVideoThread(activity);
 					activity.pathResolver.start();
 				}
 				activity.mainPanel.setVisibility(View.GONE);
@@ -112,7 +108,7 @@ final class IconClickListener implements View.OnClickListener {
 				activity.progressBar.setVisibility(View.VISIBLE);
 				// selectedFiles caches APK results; message 2 redraws them.
 				if ((activity.selectedFiles == null) || (activity.selectedFiles.size() == 0)) {
-					new DirectoryFileLoadThread(activity, (byte) 0).start();
+					new DirectoryFileLoadThread(activity).start();
 				}
 				else if (activity.apkViewOpen) {
 					activity.messageHandler.sendEmptyMessage(2);
@@ -129,7 +125,7 @@ final class IconClickListener implements View.OnClickListener {
 					}
 				}
 				else {
-					activity.selectionTracker = new DirectoryLoadThread(activity, (byte) 0);
+					activity.selectionTracker = new DirectoryLoadThread(activity);
 					activity.selectionTracker.start();
 				}
 				activity.mainPanel.setVisibility(View.GONE);
@@ -172,7 +168,7 @@ final class IconClickListener implements View.OnClickListener {
 				activity.visibleItems = null;
 				activity.selectedFiles = null;
 				UsbItemAdapter localGridViewAdapter =
-						new UsbItemAdapter(activity, (byte) 0);
+						new UsbItemAdapter(activity);
 				// Position 100 is passed as the selected index for the fresh adapter.
 				localGridViewAdapter.setSelectedPosition(100);
 				localGridViewAdapter.notifyDataSetChanged();

@@ -12,18 +12,10 @@ import kantv.yingyong.R;
 class IconFocusListener implements View.OnFocusChangeListener {
 	final FileManagerActivity activity;
 
-	private IconFocusListener(FileManagerActivity paramFileManagerActivity){
-		activity = paramFileManagerActivity;
+	IconFocusListener(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
-	IconFocusListener(FileManagerActivity paramFileManagerActivity, byte tag){
-		this(paramFileManagerActivity);
-	}
-
-	IconFocusListener(FileManagerActivity paramFileManagerActivity, char tag){
-		this(paramFileManagerActivity);
-	}
-	
 	@Override
 	public void onFocusChange(View paramView, boolean paramBoolean) {
 		switch (paramView.getId()) {

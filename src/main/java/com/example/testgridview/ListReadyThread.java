@@ -7,14 +7,10 @@ final class ListReadyThread extends Thread
 {
 	final FileManagerActivity activity;
 
-	private ListReadyThread(FileManagerActivity paramFileManagerActivity){
-		activity = paramFileManagerActivity;
+	ListReadyThread(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
-	ListReadyThread(FileManagerActivity paramFileManagerActivity, byte tag){
-		this(paramFileManagerActivity);
-	}
-	
   @Override
   public final void run()
   {

@@ -345,7 +345,7 @@ final class MessageHandler extends Handler {
 					activity.usbRoot = new File(path);
 				}
 
-				activity.usbView.setUsbAdapter(new UsbItemAdapter(activity, (byte) 0),
+				activity.usbView.setUsbAdapter(new UsbItemAdapter(activity),
 						activity.screenWidth, activity.screenHeight,
 						activity.messageHandler, activity.hoverBukImage,
 						activity.hoverImage);
@@ -354,7 +354,7 @@ final class MessageHandler extends Handler {
 				activity.hoverImage
 						.setVisibility(View.GONE);
 				// 加载文件列表
-				Thread usbThread = new ListReadyThread(activity, (byte) 0);
+				Thread usbThread = new ListReadyThread(activity);
 				usbThread.start();
 			}
 			break;
@@ -387,7 +387,7 @@ final class MessageHandler extends Handler {
 				activity.hoverBukImage.clearAnimation();
 				
 				activity.usbPaths = new ArrayList<ItemProvider>();
-				activity.usbView.setUsbAdapter(new UsbItemAdapter(activity, (byte) 0),
+				activity.usbView.setUsbAdapter(new UsbItemAdapter(activity),
 						activity.screenWidth, activity.screenHeight,
 						activity.messageHandler, activity.hoverBukImage,
 						activity.hoverImage);
@@ -409,12 +409,12 @@ final class MessageHandler extends Handler {
 					layoutParams.width = (int) (303 * (activity.screenWidth / 1920f));
 					layoutParams.height = (int) (130 * (activity.screenHeight / 1080f));
 					activity.deviceButton.setLayoutParams(layoutParams);
-					activity.usbView.setUsbAdapter(new UsbItemAdapter(activity, (byte) 0),
+					activity.usbView.setUsbAdapter(new UsbItemAdapter(activity),
 							activity.screenWidth, activity.screenHeight,
 							activity.messageHandler, activity.hoverBukImage,
 							activity.hoverImage);
 					// 加载文件列表
-					Thread usbThread = new ListReadyThread(activity, (byte) 0);
+					Thread usbThread = new ListReadyThread(activity);
 					usbThread.start();
 				}
 			break;
@@ -442,7 +442,7 @@ final class MessageHandler extends Handler {
 					activity.mode = 0;
 				}
 
-				UsbItemAdapter usbAdapter = new UsbItemAdapter(activity, (byte) 0);
+				UsbItemAdapter usbAdapter = new UsbItemAdapter(activity);
 				usbAdapter.setSelectedPosition(activity.usbView.getSelectedPosition());
 				usbAdapter.notifyDataSetChanged();
 				
@@ -480,7 +480,7 @@ final class MessageHandler extends Handler {
 				activity.imageCountText.setText(String
 						.valueOf(activity.pendingFiles.size())
 						+ activity.getString(R.string.z));
-				Thread imageGridThread = new GridReadyThread(activity, (byte) 0);
+				Thread imageGridThread = new GridReadyThread(activity);
 				imageGridThread.start();
 				break;
 			case 106: 
@@ -489,7 +489,7 @@ final class MessageHandler extends Handler {
 				activity.progressBar.setVisibility(View.GONE);
 				activity.videoCountText.setText(String
 						.valueOf(activity.visibleItems.size()));
-				Thread videoGridThread = new GridReadyThread(activity, (byte) 0);
+				Thread videoGridThread = new GridReadyThread(activity);
 				videoGridThread.start();
 				break;
 			case 107:
@@ -499,7 +499,7 @@ final class MessageHandler extends Handler {
 				activity.apkCountText.setText(String
 						.valueOf(activity.selectedFiles.size())
 						+ activity.getString(R.string.g));
-				Thread apkGridThread = new GridReadyThread(activity, (byte) 0);
+				Thread apkGridThread = new GridReadyThread(activity);
 				apkGridThread.start();
 				break;
 			case 108: 
@@ -509,7 +509,7 @@ final class MessageHandler extends Handler {
 				activity.allCountText.setText(String
 						.valueOf(activity.fileItems.size())
 						+ activity.getString(R.string.g));
-				Thread allGridThread = new GridReadyThread(activity, (byte) 0);
+				Thread allGridThread = new GridReadyThread(activity);
 				allGridThread.start();
 				break;
 			// Case 109 is the same as 108 without the follow-up thread; it follows the previousDir

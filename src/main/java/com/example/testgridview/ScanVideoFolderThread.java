@@ -7,24 +7,20 @@ import com.example.testgridview.util.VideoScanner;
  * visibleItems field.
  */
 final class ScanVideoFolderThread extends Thread { 
-	final FileManagerActivity fMActivityRef;
+	final FileManagerActivity activity;
 
-	private ScanVideoFolderThread(FileManagerActivity paramFileManagerActivity){
-		fMActivityRef = paramFileManagerActivity;
-	}
-
-	ScanVideoFolderThread(FileManagerActivity paramFileManagerActivity, byte tag){
-		this(paramFileManagerActivity);
+	ScanVideoFolderThread(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run(){
-    VideoScanner VideoScanner = new VideoScanner(this.fMActivityRef.getApplicationContext());
-    this.fMActivityRef.visibleItems = VideoScanner.scan(this.fMActivityRef.usbRoot);
+    VideoScanner VideoScanner = new VideoScanner(this.activity.getApplicationContext());
+    this.activity.visibleItems = VideoScanner.scan(this.activity.usbRoot);
     // No message is posted for a null result, so the progress bar is not cleared from here.
-    if (this.fMActivityRef.visibleItems == null) return; 
-    if (this.fMActivityRef.videoViewOpen) {
-    	this.fMActivityRef.messageHandler.sendEmptyMessage(1);
+    if (this.activity.visibleItems == null) return; 
+    if (this.activity.videoViewOpen) {
+    	this.activity.messageHandler.sendEmptyMessage(1);
     }
   }
 }

@@ -8,14 +8,10 @@ import com.example.testgridview.util.VideoScanner;
 final class ScanVideoThread extends Thread {
 	final FileManagerActivity activity;
 
-	private ScanVideoThread(FileManagerActivity paramFileManagerActivity){
-		activity = paramFileManagerActivity;
+	ScanVideoThread(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
-	ScanVideoThread(FileManagerActivity paramFileManagerActivity, byte tag){
-		this(paramFileManagerActivity);
-	}
-	
   @Override
   public final void run()
   {

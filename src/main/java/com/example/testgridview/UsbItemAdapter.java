@@ -16,12 +16,8 @@ final class UsbItemAdapter extends BaseAdapter {
 	private int selectedPosition;
 	final FileManagerActivity activity;
 
-	private UsbItemAdapter(FileManagerActivity paramPlayerActivity) {
-		this.activity = paramPlayerActivity;
-	}
-
-	UsbItemAdapter(FileManagerActivity paramPlayerActivity, byte unused) {
-		this(paramPlayerActivity);
+	UsbItemAdapter(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void setSelectedPosition(int position) {

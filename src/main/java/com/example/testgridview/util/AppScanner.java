@@ -125,7 +125,7 @@ public class AppScanner implements View.OnClickListener, DialogInterface.OnClick
 	public void onClick(View v) {
 		if (v.getId() == R.id.dialog_update_text_yes) {
 			updateDialog.dismiss();
-			progressDialog = new UpdateProgressDialog(activity, (byte) 0);
+			progressDialog = new UpdateProgressDialog(activity);
 			progressDialog.setPositiveListener(this);
 			progressDialog.show();
 			handler.post(new Runnable() {

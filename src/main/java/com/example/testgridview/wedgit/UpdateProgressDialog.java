@@ -31,16 +31,9 @@ public final class UpdateProgressDialog extends Dialog {
     ImageView hoverView;
     int hoverX;
     
-    private UpdateProgressDialog(Context context) {
+    public UpdateProgressDialog(Context context) {
         super(context, R.style.dialog);
         this.context = context;
-    }
-    
-    /**
-     * The flag argument is not used.
-     */
-    public UpdateProgressDialog(Context context, byte flag) {
-        this(context);
     }
     
     public final void setProgress(int progress) {
