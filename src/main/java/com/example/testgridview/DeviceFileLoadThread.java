@@ -17,8 +17,8 @@ final class DeviceFileLoadThread extends Thread {
 		UsbScanner scanner = new UsbScanner(
 				activity.getApplicationContext());
 		// 加载图片列表
-		activity.pendingFiles = scanner.scan(activity.usbRoot);
-		if (activity.pendingFiles != null && activity.imageViewOpen) {
+		activity.imageItems = scanner.scan(activity.usbRoot);
+		if (activity.imageItems != null && activity.imageViewOpen) {
 			activity.messageHandler.sendEmptyMessage(0);
 		}
 	}

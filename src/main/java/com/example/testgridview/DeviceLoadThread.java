@@ -3,7 +3,7 @@ package com.example.testgridview;
 import com.example.testgridview.util.UsbScanner;
 
 /**
- * Scans storageRoot with UsbScanner into pendingFiles and posts message 0 only when the image tab
+ * Scans storageRoot with UsbScanner into imageItems and posts message 0 only when the image tab
  * is still open.
  */
 final class DeviceLoadThread extends Thread {
@@ -18,8 +18,8 @@ final class DeviceLoadThread extends Thread {
 		UsbScanner scanner = new UsbScanner(
 				activity.getApplicationContext());
 		//　加载图片list
-		activity.pendingFiles = scanner.scan(activity.storageRoot);
-		if (activity.pendingFiles != null && activity.imageViewOpen) {
+		activity.imageItems = scanner.scan(activity.storageRoot);
+		if (activity.imageItems != null && activity.imageViewOpen) {
 			activity.messageHandler.sendEmptyMessage(0);
 		}
 	}

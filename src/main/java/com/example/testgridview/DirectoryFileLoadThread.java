@@ -18,9 +18,9 @@ final class DirectoryFileLoadThread extends Thread {
 		CleanItemLoader scanner = new CleanItemLoader(
 				activity.getApplicationContext());
 		// 加载Apk list
-		activity.selectedFiles = scanner.scan(activity.usbRoot);
+		activity.apkItems = scanner.scan(activity.usbRoot);
 
-		if (activity.selectedFiles != null && activity.apkViewOpen) {
+		if (activity.apkItems != null && activity.apkViewOpen) {
 		activity.messageHandler.sendEmptyMessage(2);
 		}
 	}

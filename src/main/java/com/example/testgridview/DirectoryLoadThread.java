@@ -3,7 +3,7 @@ package com.example.testgridview;
 import com.example.testgridview.util.CleanItemLoader;
 
 /**
- * Scans storageRoot with CleanItemLoader into selectedFiles and posts message 2 only if the APK
+ * Scans storageRoot with CleanItemLoader into apkItems and posts message 2 only if the APK
  * tab is still open.
  */
 final class DirectoryLoadThread extends Thread {
@@ -18,9 +18,9 @@ final class DirectoryLoadThread extends Thread {
 		CleanItemLoader scanner = new CleanItemLoader(
 				activity.getApplicationContext());
 		// 加载Apk list
-		activity.selectedFiles = scanner.scan(activity.storageRoot);
+		activity.apkItems = scanner.scan(activity.storageRoot);
 		// A null result or a closed tab sends nothing, leaving the progress bar as it is.
-		if (activity.selectedFiles != null && activity.apkViewOpen) {
+		if (activity.apkItems != null && activity.apkViewOpen) {
 			activity.messageHandler.sendEmptyMessage(2);
 		}
 	}

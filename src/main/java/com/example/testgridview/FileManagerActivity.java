@@ -166,18 +166,18 @@ public class FileManagerActivity extends Activity {
 	/**
 	 * Per-category result lists, filled by the load tasks below.
 	 */
-	List pendingFiles;
-	List visibleItems;
-	List selectedFiles;
+	List imageItems;
+	List videoItems;
+	List apkItems;
 
 	// 存放展示文件集合
 	List fileItems;
 
-	List pathList;
+	List shownItems;
 
-	DeviceLoadThread loader;
-	ScanVideoThread pathResolver;
-	DirectoryLoadThread selectionTracker;
+	DeviceLoadThread imageTask;
+	ScanVideoThread videoTask;
+	DirectoryLoadThread apkTask;
 
 	// 用于显示文件夹Wheel对应的Adapter
 	FileGridAdapter adapter;

@@ -26,11 +26,11 @@ final class GridFocusChangeListener extends IconFocusListener {
 
 			// 分页
 			int pageNumber;
-			// Rounds up, so 17 items give 3 pages; an empty pathList gives page 0.
-			if((activity.pathList.size()) % 8 == 0) {
-				pageNumber = activity.pathList.size() / 8;
+			// Rounds up, so 17 items give 3 pages; an empty shownItems gives page 0.
+			if((activity.shownItems.size()) % 8 == 0) {
+				pageNumber = activity.shownItems.size() / 8;
 			} else {
-				pageNumber = activity.pathList.size() / 8 + 1;
+				pageNumber = activity.shownItems.size() / 8 + 1;
 				
 			}
 			
@@ -44,7 +44,7 @@ final class GridFocusChangeListener extends IconFocusListener {
 			if(position > activity.selectedIndex) {
 				activity.fileWheel.scrollByOffset(AliliveApplication.screenHeight);
 				
-				int newPosition = FileManagerActivity.backwardIndex(activity.fileGrid.getSelectedItemPosition(), position, activity.pathList.size());
+				int newPosition = FileManagerActivity.backwardIndex(activity.fileGrid.getSelectedItemPosition(), position, activity.shownItems.size());
 				
 				if(gridView.getSelectedItemPosition() == newPosition) {
 					View v = gridView.getSelectedView();

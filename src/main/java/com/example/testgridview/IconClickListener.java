@@ -32,7 +32,7 @@ final class IconClickListener implements View.OnClickListener {
 				// A null or empty list means no earlier scan result, so a new load starts;
 				// otherwise the cached list is shown again through message 0 when the image view
 				// is open.
-				if ((activity.pendingFiles == null) || (activity.pendingFiles.size() == 0)) {
+				if ((activity.imageItems == null) || (activity.imageItems.size() == 0)) {
 					new DeviceFileLoadThread(activity).start();
 				}
 				else if (activity.imageViewOpen) {
@@ -46,7 +46,7 @@ final class IconClickListener implements View.OnClickListener {
 			// shown and the panel stays hidden.
 			if (activity.checkStorageMounted()) {
 				activity.progressBar.setVisibility(View.VISIBLE);
-				if ((activity.pendingFiles != null) && (activity.pendingFiles.size() != 0)) {
+				if ((activity.imageItems != null) && (activity.imageItems.size() != 0)) {
 					if (activity.imageViewOpen) {
 						activity.messageHandler.sendEmptyMessage(0);
 					}
@@ -54,8 +54,8 @@ final class IconClickListener implements View.OnClickListener {
 				else {
 					// The thread is kept in a field, unlike the mode 0 branch, which starts an
 					// unreferenced thread.
-					activity.loader = new DeviceLoadThread(activity);
-					activity.loader.start();
+					activity.imageTask = new DeviceLoadThread(activity);
+					activity.imageTask.start();
 				}
 				activity.mainPanel.setVisibility(View.GONE);
 				activity.imagePanel.setVisibility(View.VISIBLE);
@@ -70,9 +70,9 @@ final class IconClickListener implements View.OnClickListener {
 			activity.selectFrame.setVisibility(View.GONE);
 			if (activity.mode == 0) {
 				activity.progressBar.setVisibility(View.VISIBLE);
-				// Same caching rule as images: visibleItems holds video results and message 1
+				// Same caching rule as images: videoItems holds video results and message 1
 				// redraws them.
-				if ((activity.visibleItems == null) || (activity.visibleItems.size() == 0)) {
+				if ((activity.videoItems == null) || (activity.videoItems.size() == 0)) {
 					new ScanVideoFolderThread(activity).start();
 				}
 				else if (activity.videoViewOpen) {
@@ -84,14 +84,14 @@ final class IconClickListener implements View.OnClickListener {
 			}
 			if (activity.checkStorageMounted()) {
 				activity.progressBar.setVisibility(View.VISIBLE);
-				if ((activity.visibleItems != null) && (activity.visibleItems.size() != 0)) {
+				if ((activity.videoItems != null) && (activity.videoItems.size() != 0)) {
 					if (activity.videoViewOpen) {
 						activity.messageHandler.sendEmptyMessage(1);
 					}
 				}
 				else {
-					activity.pathResolver = new ScanVideoThread(activity);
-					activity.pathResolver.start();
+					activity.videoTask = new ScanVideoThread(activity);
+					activity.videoTask.start();
 				}
 				activity.mainPanel.setVisibility(View.GONE);
 				activity.videoPanel.setVisibility(View.VISIBLE);
@@ -106,8 +106,8 @@ final class IconClickListener implements View.OnClickListener {
 			activity.selectFrame.setVisibility(View.GONE);
 			if (activity.mode == 0) {
 				activity.progressBar.setVisibility(View.VISIBLE);
-				// selectedFiles caches APK results; message 2 redraws them.
-				if ((activity.selectedFiles == null) || (activity.selectedFiles.size() == 0)) {
+				// apkItems caches APK results; message 2 redraws them.
+				if ((activity.apkItems == null) || (activity.apkItems.size() == 0)) {
 					new DirectoryFileLoadThread(activity).start();
 				}
 				else if (activity.apkViewOpen) {
@@ -119,14 +119,14 @@ final class IconClickListener implements View.OnClickListener {
 			}
 			if (activity.checkStorageMounted()) {
 				activity.progressBar.setVisibility(View.VISIBLE);
-				if ((activity.selectedFiles != null) && (activity.selectedFiles.size() != 0)) {
+				if ((activity.apkItems != null) && (activity.apkItems.size() != 0)) {
 					if (activity.apkViewOpen) {
 						activity.messageHandler.sendEmptyMessage(2);
 					}
 				}
 				else {
-					activity.selectionTracker = new DirectoryLoadThread(activity);
-					activity.selectionTracker.start();
+					activity.apkTask = new DirectoryLoadThread(activity);
+					activity.apkTask.start();
 				}
 				activity.mainPanel.setVisibility(View.GONE);
 				activity.apkPanel.setVisibility(View.VISIBLE);
@@ -164,9 +164,9 @@ final class IconClickListener implements View.OnClickListener {
 			if (activity.checkStorageMounted()) {
 				// All three cached lists are dropped so each category rescans after the source
 				// switches to storage.
-				activity.pendingFiles = null;
-				activity.visibleItems = null;
-				activity.selectedFiles = null;
+				activity.imageItems = null;
+				activity.videoItems = null;
+				activity.apkItems = null;
 				UsbItemAdapter localGridViewAdapter =
 						new UsbItemAdapter(activity);
 				// Position 100 is passed as the selected index for the fresh adapter.

@@ -34,7 +34,7 @@ final class MessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Cases 0, 1 and 2 fill the grid from pendingFiles, visibleItems and selectedFiles; a
+		// Cases 0, 1 and 2 fill the grid from imageItems, videoItems and apkItems; a
 		// non-empty list hands off to a focus task, and an empty list shows the no-data icon and a
 		// zero count.
 		switch (msg.what) {
@@ -43,14 +43,13 @@ final class MessageHandler extends Handler {
 		// 更新图片列表UI
 		case 0:
 			// 判断图片数组不为空
-			if (activity.pendingFiles.size() != 0) {
-				// pathList now aliases the same list the adapter holds, so page maths in the focus
+			if (activity.imageItems.size() != 0) {
+				// shownItems now aliases the same list the adapter holds, so page maths in the focus
 				// listener counts the list now on screen.
-				activity.pathList = null;
-				activity.pathList = activity.pendingFiles;
+				activity.shownItems = activity.imageItems;
 
 				FileGridAdapter imageAdapter = new FileGridAdapter(
-						activity.getApplicationContext(), activity.pendingFiles,
+						activity.getApplicationContext(), activity.imageItems,
 						activity.focusListener,
 						activity.itemSelectedListener,
 						activity.messageHandler);
@@ -72,10 +71,10 @@ final class MessageHandler extends Handler {
 
 				// A fresh empty list replaces the old one, so a null from a detach (case 101)
 				// cannot reach the adapter or the size() call below.
-				activity.pendingFiles = new ArrayList<FileItem>();
+				activity.imageItems = new ArrayList<FileItem>();
 
 				FileGridAdapter imageAdapter = new FileGridAdapter(
-						activity.getApplicationContext(), activity.pendingFiles,
+						activity.getApplicationContext(), activity.imageItems,
 						activity.focusListener,
 						activity.itemSelectedListener,
 						activity.messageHandler);
@@ -85,19 +84,18 @@ final class MessageHandler extends Handler {
 				activity.progressBar.setVisibility(View.GONE);
 				// 设置图片依然是零
 				activity.imageCountText.setText(String
-						.valueOf(activity.pendingFiles.size())
+						.valueOf(activity.imageItems.size())
 						+ activity.getString(R.string.z));
 				return;
 			}
 			break;
 		// 更新视频列表UI
 		case 1:
-			if (activity.visibleItems.size() != 0) {
-				activity.pathList = null;
-				activity.pathList = activity.visibleItems;
+			if (activity.videoItems.size() != 0) {
+				activity.shownItems = activity.videoItems;
 				FileGridAdapter videoAdapter = new FileGridAdapter(
 						activity.getApplicationContext(),
-						activity.visibleItems, activity.focusListener,
+						activity.videoItems, activity.focusListener,
 						activity.itemSelectedListener,
 						activity.messageHandler);
 
@@ -113,31 +111,30 @@ final class MessageHandler extends Handler {
 				activity.noDataImage.setVisibility(View.VISIBLE);
 				activity.fileWheel.resetScroll();
 
-				activity.visibleItems = new ArrayList<FileItem>();
+				activity.videoItems = new ArrayList<FileItem>();
 
 				FileGridAdapter videoAdapter = new FileGridAdapter(
 						activity.getApplicationContext(),
-						activity.visibleItems, activity.focusListener,
+						activity.videoItems, activity.focusListener,
 						activity.itemSelectedListener,
 						activity.messageHandler);
 
 				activity.fileWheel.setGridAdapter(videoAdapter);
 				activity.progressBar.setVisibility(View.GONE);
 				activity.videoCountText.setText(String
-						.valueOf(activity.visibleItems.size()));
+						.valueOf(activity.videoItems.size()));
 
 				return;
 			}
 			break;
 		// 更新apk列表UI
 		case 2:
-			if (activity.selectedFiles.size() != 0) {
-				activity.pathList = null;
-				activity.pathList = activity.selectedFiles;
+			if (activity.apkItems.size() != 0) {
+				activity.shownItems = activity.apkItems;
 
 				FileGridAdapter apkAdapter = new FileGridAdapter(
 						activity.getApplicationContext(),
-						activity.selectedFiles, activity.focusListener,
+						activity.apkItems, activity.focusListener,
 						activity.itemSelectedListener,
 						activity.messageHandler);
 
@@ -153,18 +150,18 @@ final class MessageHandler extends Handler {
 				activity.noDataImage.setVisibility(View.VISIBLE);
 				activity.fileWheel.resetScroll();
 
-				activity.selectedFiles = new ArrayList<FileItem>();
+				activity.apkItems = new ArrayList<FileItem>();
 
 				FileGridAdapter apkAdapter = new FileGridAdapter(
 						activity.getApplicationContext(),
-						activity.selectedFiles, activity.focusListener,
+						activity.apkItems, activity.focusListener,
 						activity.itemSelectedListener,
 						activity.messageHandler);
 
 				activity.fileWheel.setGridAdapter(apkAdapter);
 				activity.progressBar.setVisibility(View.GONE);
 				activity.apkCountText.setText(String
-						.valueOf(activity.selectedFiles.size())
+						.valueOf(activity.apkItems.size())
 						+ activity.getString(R.string.g));
 
 				return;
@@ -190,8 +187,7 @@ final class MessageHandler extends Handler {
 		// 更新所有文件Adapter
 		case 4:
 			if (activity.fileItems.size() != 0) {
-				activity.pathList = null;
-				activity.pathList = activity.fileItems;
+				activity.shownItems = activity.fileItems;
 
 				activity.allCountText.setText(String
 						.valueOf(activity.fileItems.size())
@@ -370,9 +366,9 @@ final class MessageHandler extends Handler {
 
 				// The media lists are set to null, so cases 105 to 107 must not run until a scan
 				// has filled them again.
-				activity.pendingFiles = null;
-				activity.visibleItems = null;
-				activity.selectedFiles = null;
+				activity.imageItems = null;
+				activity.videoItems = null;
+				activity.apkItems = null;
 				
 				FileManagerActivity.clearFileItems(activity);
 	
@@ -428,9 +424,9 @@ final class MessageHandler extends Handler {
 				activity.hoverBukImage.clearAnimation();
 				activity.hoverBukImage
 				.setVisibility(View.GONE);
-				activity.pendingFiles = null;
-				activity.visibleItems = null;
-				activity.selectedFiles = null;
+				activity.imageItems = null;
+				activity.videoItems = null;
+				activity.apkItems = null;
 		
 				activity.deviceButton
 				.setBackgroundResource(R.drawable.bd_normal);
@@ -478,7 +474,7 @@ final class MessageHandler extends Handler {
 				activity.selectFrame.setVisibility(View.VISIBLE);
 				activity.progressBar.setVisibility(View.GONE);
 				activity.imageCountText.setText(String
-						.valueOf(activity.pendingFiles.size())
+						.valueOf(activity.imageItems.size())
 						+ activity.getString(R.string.z));
 				Thread imageGridThread = new GridReadyThread(activity);
 				imageGridThread.start();
@@ -488,7 +484,7 @@ final class MessageHandler extends Handler {
 				activity.selectFrame.setVisibility(View.VISIBLE);
 				activity.progressBar.setVisibility(View.GONE);
 				activity.videoCountText.setText(String
-						.valueOf(activity.visibleItems.size()));
+						.valueOf(activity.videoItems.size()));
 				Thread videoGridThread = new GridReadyThread(activity);
 				videoGridThread.start();
 				break;
@@ -497,7 +493,7 @@ final class MessageHandler extends Handler {
 				activity.selectFrame.setVisibility(View.VISIBLE);
 				activity.progressBar.setVisibility(View.GONE);
 				activity.apkCountText.setText(String
-						.valueOf(activity.selectedFiles.size())
+						.valueOf(activity.apkItems.size())
 						+ activity.getString(R.string.g));
 				Thread apkGridThread = new GridReadyThread(activity);
 				apkGridThread.start();

@@ -4,7 +4,7 @@ import com.example.testgridview.util.VideoScanner;
 
 /**
  * Same video scan as the storage variant, but over the USB root, shared through the same
- * visibleItems field.
+ * videoItems field.
  */
 final class ScanVideoFolderThread extends Thread { 
 	final FileManagerActivity activity;
@@ -15,10 +15,10 @@ final class ScanVideoFolderThread extends Thread {
 
 	@Override
 	public final void run(){
-    VideoScanner VideoScanner = new VideoScanner(this.activity.getApplicationContext());
-    this.activity.visibleItems = VideoScanner.scan(this.activity.usbRoot);
+    VideoScanner scanner = new VideoScanner(this.activity.getApplicationContext());
+    this.activity.videoItems = scanner.scan(this.activity.usbRoot);
     // No message is posted for a null result, so the progress bar is not cleared from here.
-    if (this.activity.visibleItems == null) return; 
+    if (this.activity.videoItems == null) return; 
     if (this.activity.videoViewOpen) {
     	this.activity.messageHandler.sendEmptyMessage(1);
     }

@@ -64,7 +64,7 @@ public class FileManagerTest {
 		activity.imageButton.performClick();
 		waitFor(() -> "第1/6页".equals(activity.pageText.getText().toString()));
 		assertEquals("41张", activity.imageCountText.getText().toString());
-		for (FileItem item : (List<FileItem>) activity.pendingFiles)
+		for (FileItem item : (List<FileItem>) activity.imageItems)
 			assertTrue(item.getName(), item.getType() == 1 && !item.getName().endsWith(".txt"));
 
 		// Two presses a page: the second row, then the next page, beyond the five pages held.

@@ -92,13 +92,13 @@ public class UsbTest {
 		assertEquals(1, fm.usbView.getChildCount());
 		RelativeLayout.LayoutParams device = (RelativeLayout.LayoutParams) fm.deviceButton.getLayoutParams();
 		assertEquals(device.width, device.leftMargin);
-		assertEquals(Arrays.asList(new File(drive, "a.png").getPath()), open(fm, fm.imageButton, () -> fm.pendingFiles));
-		assertEquals(Arrays.asList(new File(drive, "b.mp4").getPath()), open(fm, fm.videoButton, () -> fm.visibleItems));
-		assertEquals(Arrays.asList(new File(drive, "c.apk").getPath()), open(fm, fm.apkButton, () -> fm.selectedFiles));
+		assertEquals(Arrays.asList(new File(drive, "a.png").getPath()), open(fm, fm.imageButton, () -> fm.imageItems));
+		assertEquals(Arrays.asList(new File(drive, "b.mp4").getPath()), open(fm, fm.videoButton, () -> fm.videoItems));
+		assertEquals(Arrays.asList(new File(drive, "c.apk").getPath()), open(fm, fm.apkButton, () -> fm.apkItems));
 		assertEquals(3, open(fm, fm.allButton, () -> fm.fileItems).size());
 
 		fm.deviceButton.performClick();
-		assertEquals(Arrays.asList(local.getPath()), open(fm, fm.imageButton, () -> fm.pendingFiles));
+		assertEquals(Arrays.asList(local.getPath()), open(fm, fm.imageButton, () -> fm.imageItems));
 		// Up from the storage button to an entry brings the entries' highlight back.
 		assertTrue(fm.deviceButton.requestFocus());
 		assertEquals(View.GONE, fm.hoverImage.getVisibility());
@@ -107,7 +107,7 @@ public class UsbTest {
 
 		fm.usbView.getChildAt(0).performClick();
 		idle();
-		assertEquals(Arrays.asList(new File(drive, "a.png").getPath()), open(fm, fm.imageButton, () -> fm.pendingFiles));
+		assertEquals(Arrays.asList(new File(drive, "a.png").getPath()), open(fm, fm.imageButton, () -> fm.imageItems));
 	}
 
 	@Test
