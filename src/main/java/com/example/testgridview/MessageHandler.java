@@ -58,7 +58,7 @@ final class MessageHandler extends Handler {
 				activity.fileWheel.setVisibility(View.VISIBLE);
 				
 				// 第一个元素获取焦点
-				final Thread tabSelector = new Thread(new FocusFirstTabTask(this));
+				final Thread tabSelector = new Thread(new FocusImageTabTask(this));
 				tabSelector.start();
 
 			} else {
@@ -103,7 +103,7 @@ final class MessageHandler extends Handler {
 				activity.fileWheel.resetScroll();
 				activity.fileWheel.setVisibility(View.VISIBLE);
 				
-				final Thread tabSelector = new Thread(new FocusSecondTabTask(this));
+				final Thread tabSelector = new Thread(new FocusVideoTabTask(this));
 				tabSelector.start();
 				
 			} else {
@@ -142,7 +142,7 @@ final class MessageHandler extends Handler {
 				activity.fileWheel.resetScroll();
 				activity.fileWheel.setVisibility(View.VISIBLE);
 				
-				final Thread tabSelector = new Thread(new FocusThirdTabTask(this));
+				final Thread tabSelector = new Thread(new FocusApkTabTask(this));
 				tabSelector.start();
 				
 			} else {
@@ -172,7 +172,7 @@ final class MessageHandler extends Handler {
 			// otherwise focus moves into fileWheel.
 			if (activity.mainPanel.getVisibility() == View.VISIBLE) {
 				activity.selectFrame.clearAnimation();
-				activity.selectFrame.setVisibility(8);
+				activity.selectFrame.setVisibility(View.GONE);
 				
 				// 清除底部的页码和没有数据图表
 				activity.pageText.setVisibility(View.GONE);
@@ -290,14 +290,14 @@ final class MessageHandler extends Handler {
 					// The focus listener compares selectedIndex with the page's tag, its page index
 					// in the adapter, not its slot in the wheel.
 					activity.selectedIndex = currentPage - 1;
-					final Thread tabSelector = new Thread(new FocusFourthTabTask(this));
+					final Thread tabSelector = new Thread(new FocusRestoredFolderTask(this));
 					tabSelector.start();
 						
 				} else {
 					activity.fileWheel.setGridAdapter(activity.adapter);
 					activity.fileWheel.resetScroll();
 
-					final Thread tabSelector = new Thread(new FocusFifthTabTask(this));
+					final Thread tabSelector = new Thread(new FocusFolderTabTask(this));
 					tabSelector.start();
 					
 				}

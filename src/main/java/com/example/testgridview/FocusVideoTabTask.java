@@ -1,15 +1,16 @@
 package com.example.testgridview;
 
+import android.view.View;
+
 /**
- * Used on a plain folder load: reports 108, which also starts the follow-up thread, or hides the
- * grid if the folder view has closed.
+ * Same as the image task, but for the video tab: reports 106 if that tab is still open, otherwise
+ * hides the grid and focuses the video button.
  */
-final class FocusFifthTabTask implements Runnable {
-	
+final class FocusVideoTabTask implements Runnable {
 	
 	final MessageHandler handler;
 	
-	FocusFifthTabTask(MessageHandler mh) {
+	FocusVideoTabTask(MessageHandler mh) {
 		this.handler = mh;
 	}
 
@@ -23,14 +24,14 @@ final class FocusFifthTabTask implements Runnable {
 				e.printStackTrace();
 			}
 		}
-		if (handler.activity.isFolderView) {
-			handler.activity.messageHandler.sendEmptyMessage(108);
+		if (handler.activity.videoViewOpen) {
+			handler.activity.messageHandler.sendEmptyMessage(106);
 		} else {
 			// Views change on the handler's thread, not on this one.
 			handler.post(new Runnable() {
 				public void run() {
-					handler.activity.fileWheel.setVisibility(8);
-					handler.activity.allButton.requestFocus();
+					handler.activity.fileWheel.setVisibility(View.GONE);
+					handler.activity.videoButton.requestFocus();
 				}
 			});
 			return;

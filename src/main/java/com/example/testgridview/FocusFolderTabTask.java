@@ -1,14 +1,17 @@
 package com.example.testgridview;
 
+import android.view.View;
+
 /**
- * Same as the image task, but for the video tab: reports 106 if that tab is still open, otherwise
- * hides the grid and focuses the video button.
+ * Used on a plain folder load: reports 108, which also starts the follow-up thread, or hides the
+ * grid if the folder view has closed.
  */
-final class FocusSecondTabTask implements Runnable {
+final class FocusFolderTabTask implements Runnable {
+	
 	
 	final MessageHandler handler;
 	
-	FocusSecondTabTask(MessageHandler mh) {
+	FocusFolderTabTask(MessageHandler mh) {
 		this.handler = mh;
 	}
 
@@ -22,14 +25,14 @@ final class FocusSecondTabTask implements Runnable {
 				e.printStackTrace();
 			}
 		}
-		if (handler.activity.videoViewOpen) {
-			handler.activity.messageHandler.sendEmptyMessage(106);
+		if (handler.activity.isFolderView) {
+			handler.activity.messageHandler.sendEmptyMessage(108);
 		} else {
 			// Views change on the handler's thread, not on this one.
 			handler.post(new Runnable() {
 				public void run() {
-					handler.activity.fileWheel.setVisibility(8);
-					handler.activity.videoButton.requestFocus();
+					handler.activity.fileWheel.setVisibility(View.GONE);
+					handler.activity.allButton.requestFocus();
 				}
 			});
 			return;

@@ -1,14 +1,16 @@
 package com.example.testgridview;
 
+import android.view.View;
+
 /**
  * Same as the image task, but for the APK tab: reports 107 if that tab is still open, otherwise
  * hides the grid and focuses the APK button.
  */
-final class FocusThirdTabTask implements Runnable {
+final class FocusApkTabTask implements Runnable {
 	
 	final MessageHandler handler;
 	
-	FocusThirdTabTask(MessageHandler mh) {
+	FocusApkTabTask(MessageHandler mh) {
 		this.handler = mh;
 	}
 	
@@ -28,7 +30,7 @@ final class FocusThirdTabTask implements Runnable {
 			// Views change on the handler's thread, not on this one.
 			handler.post(new Runnable() {
 				public void run() {
-					handler.activity.fileWheel.setVisibility(8);
+					handler.activity.fileWheel.setVisibility(View.GONE);
 					handler.activity.apkButton.requestFocus();
 				}
 			});

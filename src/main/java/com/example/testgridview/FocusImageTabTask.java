@@ -1,13 +1,15 @@
 package com.example.testgridview;
 
+import android.view.View;
+
 /**
  * Waits on a background thread for the grid's first child, then reports 105 if the image tab is
  * still open, otherwise hides the grid.
  */
-final class FocusFirstTabTask implements Runnable {
+final class FocusImageTabTask implements Runnable {
 	final MessageHandler handler;
 	
-	FocusFirstTabTask(MessageHandler mh) {
+	FocusImageTabTask(MessageHandler mh) {
 		this.handler = mh;
 	}
 
@@ -32,7 +34,7 @@ final class FocusFirstTabTask implements Runnable {
 			// Views change on the handler's thread, not on this one.
 			handler.post(new Runnable() {
 				public void run() {
-					handler.activity.fileWheel.setVisibility(8);
+					handler.activity.fileWheel.setVisibility(View.GONE);
 					handler.activity.imageButton.requestFocus();
 				}
 			});

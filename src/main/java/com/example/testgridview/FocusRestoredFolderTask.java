@@ -1,14 +1,16 @@
 package com.example.testgridview;
 
+import android.view.View;
+
 /**
  * Used after restoring a previous folder: reports 109, which skips the grid follow-up thread, or
  * hides the grid if the folder view has closed.
  */
-final class FocusFourthTabTask implements Runnable {
+final class FocusRestoredFolderTask implements Runnable {
 	
 	final MessageHandler handler;
 	
-	FocusFourthTabTask(MessageHandler mh) {
+	FocusRestoredFolderTask(MessageHandler mh) {
 		this.handler = mh;
 	}
 	
@@ -28,7 +30,7 @@ final class FocusFourthTabTask implements Runnable {
 			// Views change on the handler's thread, not on this one.
 			handler.post(new Runnable() {
 				public void run() {
-					handler.activity.fileWheel.setVisibility(8);
+					handler.activity.fileWheel.setVisibility(View.GONE);
 					handler.activity.allButton.requestFocus();
 				}
 			});
