@@ -140,13 +140,13 @@ public class MainActivity extends Activity {
 		Animation animation5 = AnimationUtils.loadAnimation(activity,
 				R.anim.left_in);
 		activity.leftPanel.startAnimation(animation1);
-		activity.uiHandler.postDelayed(new AnimateViewDRunnable(activity,
+		activity.uiHandler.postDelayed(new SlideInSetIconRunnable(activity,
 				animation2), 25L);
-		activity.uiHandler.postDelayed(new AnimateViewERunnable(activity,
+		activity.uiHandler.postDelayed(new SlideInCleanIconRunnable(activity,
 				animation3), 50L);
-		activity.uiHandler.postDelayed(new AnimateViewFRunnable(activity,
+		activity.uiHandler.postDelayed(new SlideInFileManagerIconRunnable(activity,
 				animation4), 75L);
-		activity.uiHandler.postDelayed(new AnimateViewGRunnable(activity,
+		activity.uiHandler.postDelayed(new SlideInUpdateIconRunnable(activity,
 				animation5), 100L);
 		// Focus moves to the clean entry, whose tag offset is 0, so the hover starts there.
 		activity.leftCleanIcon.requestFocus();
@@ -809,10 +809,10 @@ public class MainActivity extends Activity {
 		// ends.
 		animation4.setAnimationListener(new TabAnimationListener(this));
 		leftSetIcon.startAnimation(animation1);
-		uiHandler.postDelayed(new StartAnimationERunnable(this, animation2), 25L);
-		uiHandler.postDelayed(new StartAnimationFRunnable(this, animation3), 50L);
-		uiHandler.postDelayed(new StartAnimationHRunnable(this, animation4), 75L);
-		uiHandler.postDelayed(new StartAnimationGRunnable(this, animation5), 100L);
+		uiHandler.postDelayed(new SlideOutCleanIconRunnable(this, animation2), 25L);
+		uiHandler.postDelayed(new SlideOutFileManagerIconRunnable(this, animation3), 50L);
+		uiHandler.postDelayed(new SlideOutLeftPanelRunnable(this, animation4), 75L);
+		uiHandler.postDelayed(new SlideOutUpdateIconRunnable(this, animation5), 100L);
 	}
 
 	final void updatePageIndicator(int selectedPage) {

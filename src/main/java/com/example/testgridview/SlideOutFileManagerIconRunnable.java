@@ -2,11 +2,11 @@ package com.example.testgridview;
 
 import android.view.animation.Animation;
 
-final class StartAnimationFRunnable implements Runnable {
+final class SlideOutFileManagerIconRunnable implements Runnable {
 	private final Animation animation;
 	final MainActivity activity;
 
-	StartAnimationFRunnable(MainActivity activity, Animation animation) {
+	SlideOutFileManagerIconRunnable(MainActivity activity, Animation animation) {
 		this.activity = activity;
 		this.animation = animation;
 	}

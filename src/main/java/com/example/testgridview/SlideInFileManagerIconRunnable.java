@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 /**
  * Posted so the file manager icon's animation starts later.
  */
-final class AnimateViewFRunnable implements Runnable {
+final class SlideInFileManagerIconRunnable implements Runnable {
 	final MainActivity activity;
 	private final Animation animation;
 
-	AnimateViewFRunnable(MainActivity mainActivity, Animation theAnimation) {
+	SlideInFileManagerIconRunnable(MainActivity mainActivity, Animation theAnimation) {
 		this.activity = mainActivity;
 		this.animation = theAnimation;
 	}

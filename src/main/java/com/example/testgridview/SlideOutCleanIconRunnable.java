@@ -2,11 +2,11 @@ package com.example.testgridview;
 
 import android.view.animation.Animation;
 
-final class StartAnimationERunnable implements Runnable {
+final class SlideOutCleanIconRunnable implements Runnable {
 	final MainActivity activity;
 	private final Animation animation;
 
-	StartAnimationERunnable(MainActivity activity, Animation animation) {
+	SlideOutCleanIconRunnable(MainActivity activity, Animation animation) {
 		this.activity = activity;
 		this.animation = animation;
 	}

@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 /**
  * Posted so the settings icon's animation starts later.
  */
-final class AnimateViewDRunnable implements Runnable {
+final class SlideInSetIconRunnable implements Runnable {
 	final MainActivity activity;
 	private final Animation animation;
 
-	AnimateViewDRunnable(MainActivity mainActivity, Animation theAnimation) {
+	SlideInSetIconRunnable(MainActivity mainActivity, Animation theAnimation) {
 		this.activity = mainActivity;
 		this.animation = theAnimation;
 	}

@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 /**
  * Posted so the clean icon's animation starts later.
  */
-final class AnimateViewERunnable implements Runnable {
+final class SlideInCleanIconRunnable implements Runnable {
 	final MainActivity activity;
 	private final Animation animation;
 
-	AnimateViewERunnable(MainActivity mainActivity, Animation animation) {
+	SlideInCleanIconRunnable(MainActivity mainActivity, Animation animation) {
 		this.activity = mainActivity;
 		this.animation = animation;
 	}

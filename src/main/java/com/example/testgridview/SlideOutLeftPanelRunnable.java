@@ -2,18 +2,18 @@ package com.example.testgridview;
 
 import android.view.animation.Animation;
 
-final class StartAnimationGRunnable implements Runnable {
+final class SlideOutLeftPanelRunnable implements Runnable {
 	final MainActivity activity;
 	private final Animation animation;
 
-	StartAnimationGRunnable(MainActivity activity, Animation animation) {
+	SlideOutLeftPanelRunnable(MainActivity activity, Animation animation) {
 		this.activity = activity;
-		this.animation=animation;
+		this.animation = animation;
 	}
 
 	@Override
 	public final void run() {
-		activity.leftUpdateIcon.startAnimation(animation);
+		activity.leftPanel.startAnimation(animation);
 	}
 
 }

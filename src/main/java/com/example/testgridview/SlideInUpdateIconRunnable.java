@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 /**
  * Posted so the update icon's animation starts later.
  */
-final class AnimateViewGRunnable implements Runnable {
+final class SlideInUpdateIconRunnable implements Runnable {
 	final MainActivity activity;
 	private final Animation animation;
 
-	AnimateViewGRunnable(MainActivity mainActivity, Animation theAnimation) {
+	SlideInUpdateIconRunnable(MainActivity mainActivity, Animation theAnimation) {
 		this.activity = mainActivity;
 		this.animation = theAnimation;
 	}
