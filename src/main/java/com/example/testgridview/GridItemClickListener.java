@@ -24,7 +24,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int pageNum = (Integer) parent.getTag();
 		// 每页15个应用
-		activity.apkInfo = (AppInfo)activity.displayedApps.get(pageNum * 5 * 3 + position);
+		activity.apkInfo = activity.displayedApps.get(pageNum * 5 * 3 + position);
 		int tag = (Integer)activity.wheelLayout.getTag();
 		switch (tag) {
 			// 正常模式
@@ -47,7 +47,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 				int oldPageCount = activity.computePageCount(activity.displayedApps.size() - 2);
 				int pageLists[] = BitmapLoader.computePages(pageCount, oldPageCount);
 				activity.currentPage = pageLists[0] + pageLists[1];
-				activity.gridAdapter = new AppPageAdapter(activity, activity.displayedApps, activity.pageItems, activity.focusListener, activity.itemSelectedListener, activity.itemClickListener, activity.keyListener);
+				activity.gridAdapter = new AppPageAdapter(activity, activity.displayedApps, activity.recommendList, activity.focusListener, activity.itemSelectedListener, activity.itemClickListener, activity.keyListener);
 				activity.wheelLayout.bindAdapter(activity.gridAdapter, pageLists[0],AliliveApplication.screenHeight, pageLists[1]);
 				activity.hoverImage.setBackgroundResource(R.drawable.transparent);
 				
@@ -71,7 +71,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 				activity.wheelLayout.setTag(0);
 				activity.logoText.setBackgroundResource(R.drawable.launcher_logo);
 				activity.displayedApps.clear();
-				AppInfo appInfo = (AppInfo)activity.userApps.get(activity.userAppIndex);
+				AppInfo appInfo = activity.userApps.get(activity.userAppIndex);
 				appInfo.packageName = activity.apkInfo.packageName;
 				//存入到SharedPreferences文件内
 				SharedPreferences.Editor prefsEditor = activity.prefs.edit();
@@ -82,7 +82,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 				activity.displayedApps.addAll(activity.installedApps);
 				activity.displayedApps.addAll(activity.specialItems);
 				activity.currentPage = 0;
-				activity.gridAdapter = new AppPageAdapter(activity, activity.displayedApps, activity.pageItems, activity.focusListener, activity.itemSelectedListener, activity.itemClickListener, activity.keyListener);
+				activity.gridAdapter = new AppPageAdapter(activity, activity.displayedApps, activity.recommendList, activity.focusListener, activity.itemSelectedListener, activity.itemClickListener, activity.keyListener);
 				activity.wheelLayout.bindAdapter(activity.gridAdapter, 0,AliliveApplication.screenHeight, 0);
 				activity.hoverImage.setBackgroundResource(R.drawable.transparent);
 				activity.updatePageIndicator(0);

@@ -13,11 +13,11 @@ final class HorizontalFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View view, boolean flag) {
 		if (flag) {
-			TranslateAnimation animation = new TranslateAnimation(activity.pageOffset, (Integer) view.getTag(), 0, 0);
+			TranslateAnimation animation = new TranslateAnimation(activity.bottomHoverOffset, (Integer) view.getTag(), 0, 0);
 			animation.setDuration(200);
 			animation.setFillAfter(true);
 			activity.bottomHoverIcon.startAnimation(animation);
-			activity.pageOffset = (Integer) view.getTag();
+			activity.bottomHoverOffset = (Integer) view.getTag();
 		}
 	}
 

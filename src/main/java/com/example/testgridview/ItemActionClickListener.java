@@ -26,7 +26,7 @@ final class ItemActionClickListener implements View.OnClickListener {
 			int pageNo = (Integer) activity.gridView.getTag();
 			int index = activity.gridView.getSelectedItemPosition();
 			// 每页15个应用
-			AppInfo info = (AppInfo)activity.displayedApps.get(pageNo * 5 * 3 + index);
+			AppInfo info = activity.displayedApps.get(pageNo * 5 * 3 + index);
 			int i = (Integer)activity.wheelLayout.getTag();
 			if (i == 0) {
 				Log.i("######laughing","进来了第二个if");
@@ -45,7 +45,7 @@ final class ItemActionClickListener implements View.OnClickListener {
 					// 计算停留页
 					int pageLists[] = BitmapLoader.computePages(pageCount, pageNo + 1);
 					activity.currentPage = pageLists[0] + pageLists[1];
-					activity.gridAdapter = new AppPageAdapter(activity, activity.displayedApps, activity.pageItems, activity.focusListener, activity.itemSelectedListener, activity.itemClickListener, activity.keyListener);
+					activity.gridAdapter = new AppPageAdapter(activity, activity.displayedApps, activity.recommendList, activity.focusListener, activity.itemSelectedListener, activity.itemClickListener, activity.keyListener);
 					activity.hoverImage.setBackgroundResource(R.drawable.transparent);
 					activity.wheelLayout.bindAdapter(activity.gridAdapter, pageLists[0],AliliveApplication.screenHeight, pageLists[1]);
 					activity.updatePageIndicator(activity.currentPage);

@@ -11,8 +11,8 @@ final class LoadListRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.pageItems = RecommendListLoader.loadList();
-		if (activity.pageItems == null || activity.pageItems.size() == 0) {
+		activity.recommendList = RecommendListLoader.loadList();
+		if (activity.recommendList == null || activity.recommendList.size() == 0) {
 			return;
 		}
 		activity.messageHandler.sendEmptyMessage(11);

@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,9 +63,9 @@ public class MainActivity extends Activity {
 	List<AppInfo> allApps = new ArrayList<AppInfo>();
 	List<AppInfo> displayedApps = new ArrayList<AppInfo>();
 	List<String> packageNames = new ArrayList<String>();
-	List pageItems;
-	int pendingPage = 0;
-	int pageOffset = 0;
+	List<AppInfo> recommendList;
+	int leftHoverOffset = 0;
+	int bottomHoverOffset = 0;
 	int currentPage = 0;
 	ImageView hoverImage;
 	PageWheelLinearLayout wheelLayout;
@@ -91,21 +92,21 @@ public class MainActivity extends Activity {
 	boolean isQuickCleanMode = true;
 	private int screenWidth = 1920;
 	int screenHeight = 1080;
-	AppInfo pendingApp;
+	AppInfo recommendApp;
 	boolean appLaunchPending = false;
 	Bitmap iconBitmap;
-	Bitmap backgroundBitmap;
+	Bitmap downloadedIcon;
 	AppInfo apkInfo;
 	View.OnFocusChangeListener focusListener;
 	AdapterView.OnItemSelectedListener itemSelectedListener;
 	View.OnKeyListener keyListener;
-	String labelText;
-	String footerText;
-	String hintText;
+	String recommendLabel;
+	String recommendFooter;
+	String iconUrl;
 	String summaryText;
-	String extraText;
+	String recommendPackage;
 	String apkDirPath;
-	int pageCount;
+	int downloadProgress;
 	int userAppIndex;
 	GridView gridView;
 	Map appMap;
@@ -165,14 +166,15 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Reverses offsetIndex and clamps onto the last item of page j (15 items per page). With i=25,
-	 * j=1, k=20: l=15, and 15+15 >= 20, so l becomes 20-15-1=4, the last slot on the second page.
+	 * Reverses offsetIndex and clamps onto the last item of the given page (15 items per page). With
+	 * index=25, page=1, count=20: 15, and 15+15 >= 20, so it becomes 20-15-1=4, the last slot on
+	 * the second page.
 	 */
-	public static int wrapIndex(int i, int j, int k) {
-		int l = -10 + i;
-		if (l + j * 5 * 3 >= k)
-			l = k - j * 5 * 3 - 1;
-		return l;
+	public static int wrapIndex(int index, int page, int count) {
+		int wrapped = -10 + index;
+		if (wrapped + page * 5 * 3 >= count)
+			wrapped = count - page * 5 * 3 - 1;
+		return wrapped;
 	}
 
 	/**
@@ -237,7 +239,7 @@ public class MainActivity extends Activity {
 				// The add list shows only apps that are not already on the home list.
 				activity.displayedApps.removeAll(activity.installedApps);
 				activity.gridAdapter = new AppPageAdapter(activity,
-						activity.displayedApps, activity.pageItems,
+						activity.displayedApps, activity.recommendList,
 						activity.focusListener, activity.itemSelectedListener,
 						activity.itemClickListener, activity.keyListener);
 				activity.wheelLayout.setAdapter(activity.gridAdapter);
@@ -249,7 +251,7 @@ public class MainActivity extends Activity {
 				activity.displayedApps.clear();
 				activity.displayedApps.addAll(activity.allApps);
 				activity.gridAdapter = new AppPageAdapter(activity,
-						activity.displayedApps, activity.pageItems,
+						activity.displayedApps, activity.recommendList,
 						activity.focusListener, activity.itemSelectedListener,
 						activity.itemClickListener, activity.keyListener);
 				activity.wheelLayout.setAdapter(activity.gridAdapter);
@@ -264,7 +266,7 @@ public class MainActivity extends Activity {
 				activity.displayedApps.clear();
 				activity.displayedApps.addAll(activity.allApps);
 				activity.gridAdapter = new AppPageAdapter(activity,
-						activity.displayedApps, activity.pageItems,
+						activity.displayedApps, activity.recommendList,
 						activity.focusListener, activity.itemSelectedListener,
 						activity.itemClickListener, activity.keyListener);
 				activity.wheelLayout.setAdapter(activity.gridAdapter);
@@ -319,7 +321,7 @@ public class MainActivity extends Activity {
 						activity.displayedApps.clear();
 						activity.displayedApps.addAll(activity.allApps);
 						activity.gridAdapter = new AppPageAdapter(activity,
-								activity.displayedApps, activity.pageItems,
+								activity.displayedApps, activity.recommendList,
 								activity.focusListener,
 								activity.itemSelectedListener,
 								activity.itemClickListener, activity.keyListener);
@@ -399,11 +401,11 @@ public class MainActivity extends Activity {
 	 * is no longer installed are deleted from the store.
 	 */
 	private void syncInstalledApps() {
-		ArrayList savedApps = appStore.getAll();
+		ArrayList<AppInfo> savedApps = appStore.getAll();
 		for (int i = 0; i < savedApps.size(); i++) {
-			AppInfo savedApp = (AppInfo) savedApps.get(i);
+			AppInfo savedApp = savedApps.get(i);
 			if (packageNames.contains(savedApp.packageName))
-				installedApps.add((AppInfo) allApps.get(packageNames
+				installedApps.add(allApps.get(packageNames
 						.indexOf(savedApp.packageName)));
 			else
 				appStore.removeApp(savedApp.packageName);
@@ -469,7 +471,7 @@ public class MainActivity extends Activity {
 		FrameLayout appBgLayout = (FrameLayout) findViewById(R.id.app_frame_bg);
 		File loadBgFile = new File(getFilesDir(), "loadbg.png");
 		appStore = AppStore.getInstance(this);
-		prefs = getSharedPreferences("yingyong", 0);
+		prefs = getSharedPreferences("yingyong", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		Bitmap bgBitmap = null;
 		if (loadBgFile.exists())
@@ -515,7 +517,7 @@ public class MainActivity extends Activity {
 				.getLayoutParams();
 		timeParams.rightMargin = ((int) (60.0F * (AliliveApplication.screenWidth / 1920.0F)));
 		timeText.setLayoutParams(timeParams);
-		timeText.setTextSize(1, AliliveApplication.textScale * 24.0F);
+		timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AliliveApplication.textScale * 24.0F);
 		View lineView = findViewById(R.id.app_line);
 		RelativeLayout.LayoutParams lineParams = (RelativeLayout.LayoutParams) lineView
 				.getLayoutParams();
@@ -701,7 +703,7 @@ public class MainActivity extends Activity {
 				this.focusListener = new GridFocusListener(this);
 				this.itemSelectedListener = new GridItemSelectedListener(this);
 				this.gridAdapter = new AppPageAdapter(this, this.displayedApps,
-						this.pageItems, this.focusListener,
+						this.recommendList, this.focusListener,
 						this.itemSelectedListener, this.itemClickListener,
 						this.keyListener);
 				wheelLayout.setAdapter(this.gridAdapter);
@@ -750,10 +752,9 @@ public class MainActivity extends Activity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// The key is consumed unless it is handed to super below.
 		boolean handled = true;
-		// Action 0 is ACTION_DOWN and key code 4 is BACK, so each press is handled once, not again
-		// on key up.
-		if ((event.getAction() == 0)
-				&& (event.getKeyCode() == 4)) {
+		// Only BACK's ACTION_DOWN is handled, so each press is handled once, not again on key up.
+		if ((event.getAction() == KeyEvent.ACTION_DOWN)
+				&& (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
 			// Back closes the bottom panel first, then the left panel, and only then leaves a list
 			// view.
 			if (this.bottomPanel.getVisibility() == View.VISIBLE) {

@@ -9,61 +9,59 @@ import com.example.testgridview.model.AppInfo;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Iterator;
-import java.util.List;
 
 final class MainMessageHandler extends Handler {
 	final MainActivity activity;
 
-	MainMessageHandler(MainActivity paramMainActivity){
-		activity = paramMainActivity;
+	MainMessageHandler(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		// Message 11 builds entries for remote apps, each taking the package chosen for its title when
 		// one is stored, skipping any package already recorded in preferences.
 		case 11:
 			activity.initViews();
 			activity.loadApps();
 			activity.appMap = activity.prefs.getAll();
-			Iterator<AppInfo> iterator = ((List<AppInfo>) activity.pageItems).iterator();
+			Iterator<AppInfo> iterator = activity.recommendList.iterator();
             while (true) {
               if (iterator.hasNext()) {
-                AppInfo localAppInfo1 = iterator.next();
-                new AppInfo();
-                activity.extraText = localAppInfo1.extra;
-                activity.labelText = localAppInfo1.remoteLabel;
-                activity.hintText = localAppInfo1.url;
-                activity.footerText = localAppInfo1.remoteFooter;
+                AppInfo recommended = iterator.next();
+                activity.recommendPackage = recommended.extra;
+                activity.recommendLabel = recommended.remoteLabel;
+                activity.iconUrl = recommended.url;
+                activity.recommendFooter = recommended.remoteFooter;
                 try {
                 	// A download failure is only logged, so the entry is still built, without an
                 	// icon.
-                	activity.imageBytes = MainActivity.downloadBytes(activity.hintText);
-                	activity.backgroundBitmap = BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length);
+                	activity.imageBytes = MainActivity.downloadBytes(activity.iconUrl);
+                	activity.downloadedIcon = BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length);
                     // Icon side is 106 pixels at 720 high; on 1080 high this gives 159.
-                    activity.iconBitmap = Bitmap.createScaledBitmap(activity.backgroundBitmap,
+                    activity.iconBitmap = Bitmap.createScaledBitmap(activity.downloadedIcon,
                     		(int)(106 * activity.screenHeight/720.0F), (int)(106 * activity.screenHeight/720.0F),
                     		true);//创建并缩放
-                } catch (Exception localException) {
-                localException.printStackTrace();
+                } catch (Exception e) {
+                e.printStackTrace();
                 activity.iconBitmap = null;
                 }
-                activity.pendingApp = new AppInfo();
-                activity.pendingApp.installed = false;
+                activity.recommendApp = new AppInfo();
+                activity.recommendApp.installed = false;
                 // The label is both the shown name and the title, which marks the entry for download
-                activity.pendingApp.name = activity.pendingApp.title = activity.labelText;//应用名
-                activity.pendingApp.packageName = activity.extraText;//包名
-                if (activity.appMap.containsKey(activity.pendingApp.title))
-                  activity.pendingApp.packageName = (String) activity.appMap.get(activity.pendingApp.title);
-                activity.pendingApp.appId = activity.extraText;//应用 id
-                activity.pendingApp.icon = activity.iconBitmap;//应用图标
-                activity.pendingApp.footer = activity.footerText;//备注
-                activity.pendingApp.downloadUrl = localAppInfo1.downloadUrl;
+                activity.recommendApp.name = activity.recommendApp.title = activity.recommendLabel;//应用名
+                activity.recommendApp.packageName = activity.recommendPackage;//包名
+                if (activity.appMap.containsKey(activity.recommendApp.title))
+                  activity.recommendApp.packageName = (String) activity.appMap.get(activity.recommendApp.title);
+                activity.recommendApp.appId = activity.recommendPackage;//应用 id
+                activity.recommendApp.icon = activity.iconBitmap;//应用图标
+                activity.recommendApp.footer = activity.recommendFooter;//备注
+                activity.recommendApp.downloadUrl = recommended.downloadUrl;
                 // Packages present in appMap are skipped so they are not listed twice.
-                if (activity.appMap.containsKey(activity.pendingApp.packageName))
+                if (activity.appMap.containsKey(activity.recommendApp.packageName))
                   continue;
-                activity.userApps.add(activity.pendingApp);
+                activity.userApps.add(activity.recommendApp);
                 continue;
               }
               break;

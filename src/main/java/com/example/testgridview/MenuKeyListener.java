@@ -42,7 +42,7 @@ final class MenuKeyListener implements View.OnKeyListener {
 					return true;
 				// Same page-to-list mapping as the uninstall action, at 15 items per page.
 				int itemIndex = currentPage * 5 * 3 + selectedIndex;
-				AppInfo app = (AppInfo) activity.displayedApps
+				AppInfo app = activity.displayedApps
 						.get(itemIndex);
 				if (activity.appStore.isProtected(app.packageName))
 					activity.isQuickCleanMode = true;

@@ -32,33 +32,32 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 			try {
 				// 去掉 "package:" 前缀
 				app = app.substring(8, app.length());
-				AppInfo info_view = new AppInfo();
-				PackageInfo packageinfo;
+				AppInfo newApp = new AppInfo();
+				PackageInfo packageInfo;
 				ApplicationInfo appInfo = manager.getApplicationInfo(app, 0);
-				info_view.name = ((String) (appInfo.loadLabel(manager)).toString());
-				info_view.packageName = app;
-				info_view.icon = BitmapLoader.toBitmap(appInfo.loadIcon(manager));
-				appInfo.loadIcon(manager);
+				newApp.name = appInfo.loadLabel(manager).toString();
+				newApp.packageName = app;
+				newApp.icon = BitmapLoader.toBitmap(appInfo.loadIcon(manager));
 				try {
-					packageinfo = manager.getPackageInfo(info_view.packageName,0);
-					info_view.versionCode = new StringBuilder(String.valueOf(packageinfo.versionCode)).toString();
-					info_view.versionName = packageinfo.versionName;
+					packageInfo = manager.getPackageInfo(newApp.packageName,0);
+					newApp.versionCode = String.valueOf(packageInfo.versionCode);
+					newApp.versionName = packageInfo.versionName;
 
 				} catch (NameNotFoundException e) {
-					info_view.versionCode = "";
-					info_view.versionName = "";
+					newApp.versionCode = "";
+					newApp.versionName = "";
 					e.printStackTrace();
 				}	
 				//新安装了软件,包名列表中需加入该软件的包名，总列表中要加入该软件
-				activity.packageNames.add(info_view.packageName);
-				activity.allApps.add(info_view);
+				activity.packageNames.add(newApp.packageName);
+				activity.allApps.add(newApp);
 
 				i = (Integer)activity.wheelLayout.getTag();
 				//只在模式1和模式2下显示新安装的软件
 				if (i != 2 && i != 1) {
 					return;
 				}
-				activity.displayedApps.add(info_view);			
+				activity.displayedApps.add(newApp);			
 				activity.resetWheel();
 				activity.gridAdapter.notifyDataSetChanged();
 				activity.updatePageIndicator(0);
@@ -66,16 +65,16 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 		} else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
-			String s1 = intent.getDataString();
-			s1 = s1.substring(8, s1.length());
-			int i = activity.packageNames.indexOf(s1);
+			String packageName = intent.getDataString();
+			packageName = packageName.substring(8, packageName.length());
+			int i = activity.packageNames.indexOf(packageName);
 			if (i >= 0) {
-				AppInfo appInfo = (AppInfo) activity.allApps.get(i);
+				AppInfo appInfo = activity.allApps.get(i);
 				activity.allApps.remove(appInfo);
-				activity.packageNames.remove(s1);
+				activity.packageNames.remove(packageName);
 				if ((activity.installedApps).contains(appInfo)) {
 					activity.installedApps.remove(appInfo);
-					activity.appStore.removeApp(s1);
+					activity.appStore.removeApp(packageName);
 				}
 				activity.resetWheel();	
 				activity.displayedApps.remove(appInfo);

@@ -23,7 +23,7 @@ final class UninstallClickListener implements View.OnClickListener {
 			int selectedIndex = activity.gridView.getSelectedItemPosition();
 			// Each page holds 5 columns by 3 rows, so page 2 at position 4 gives 2 * 15 + 4 = 34.
 			int itemIndex = currentPage * 5 * 3 + selectedIndex;
-			AppInfo app = (AppInfo) activity.displayedApps.get(itemIndex);
+			AppInfo app = activity.displayedApps.get(itemIndex);
 			if (app.installed) {
 				Uri packageUri = Uri.parse("package:" + app.packageName);
 				Intent uninstallIntent = new Intent("android.intent.action.DELETE",

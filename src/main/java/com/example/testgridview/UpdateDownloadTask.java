@@ -42,18 +42,18 @@ final class UpdateDownloadTask implements Runnable {
 			outfile.createNewFile();
 			MainActivity.makeExecutable(outfile.getAbsolutePath());
 			FileOutputStream outputStream = new FileOutputStream(outfile);
-			int l = 0;
+			int total = 0;
 			byte[] buffer = new byte[1024];
 			while (true) {
-				int i = inputStream.read(buffer);
-				l += i;
-				activity.pageCount = ((int) (((float) l / count)*100));
-				activity.updateProgress.setProgress(activity.pageCount);
-				if (i <= 0) {
+				int read = inputStream.read(buffer);
+				total += read;
+				activity.downloadProgress = ((int) (((float) total / count)*100));
+				activity.updateProgress.setProgress(activity.downloadProgress);
+				if (read <= 0) {
 					activity.messageHandler.sendEmptyMessage(13);
 					break;
 				}
-				outputStream.write(buffer, 0, i);
+				outputStream.write(buffer, 0, read);
 				if (activity.appLaunchPending) {
 					break;
 				}

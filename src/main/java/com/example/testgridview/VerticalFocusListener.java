@@ -13,11 +13,11 @@ final class VerticalFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View view, boolean flag) {
 		if (flag) {
-			TranslateAnimation animation = new TranslateAnimation(0, 0, activity.pendingPage, (Integer) view.getTag());
+			TranslateAnimation animation = new TranslateAnimation(0, 0, activity.leftHoverOffset, (Integer) view.getTag());
 			animation.setDuration(200);
 			animation.setFillAfter(true);
 			activity.leftHoverIcon.startAnimation(animation);
-			activity.pendingPage = (Integer) view.getTag();
+			activity.leftHoverOffset = (Integer) view.getTag();
 		}
 	}
 }
