@@ -16,28 +16,28 @@ final class ButtonFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public final void onFocusChange(View view, boolean flag) {
+	public final void onFocusChange(View view, boolean hasFocus) {
 		switch (view.getId()) {
 			case R.id.bt_no:
-				if (flag) {
+				if (hasFocus) {
 				    // 用于创建一个新的TranslateAnimation对象的构造函数
-					TranslateAnimation animation = new TranslateAnimation(activity.dialogScale, (int) (AliliveApplication.screenWidth / 1920F * 310F), 0, 0);
+					TranslateAnimation animation = new TranslateAnimation(activity.hoverX, (int) (AliliveApplication.screenWidth / 1920F * 310F), 0, 0);
 					animation.setFillAfter(true);
 					animation.setDuration(200);
 					activity.hoverView.startAnimation(animation);
-					activity.dialogScale = (int) (AliliveApplication.screenWidth / 1920F * 310F);
+					activity.hoverX = (int) (AliliveApplication.screenWidth / 1920F * 310F);
 				}
 				break;
 			case R.id.bt_ok:
-				if (activity.dialogScale == 0) {
+				if (activity.hoverX == 0) {
 					break;
 				}
-				if (flag) {
-					TranslateAnimation animation = new TranslateAnimation(activity.dialogScale, 0, 0, 0);
+				if (hasFocus) {
+					TranslateAnimation animation = new TranslateAnimation(activity.hoverX, 0, 0, 0);
 					animation.setFillAfter(true);
 					animation.setDuration(200);
 					activity.hoverView.startAnimation(animation);
-					activity.dialogScale = 0;
+					activity.hoverX = 0;
 				}
 				break;
 			default:

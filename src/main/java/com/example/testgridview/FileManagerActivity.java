@@ -270,8 +270,8 @@ public class FileManagerActivity extends Activity {
 		bg.setBackgroundDrawable(new BitmapDrawable(BitmapLoader
 				.decodeResource(this, R.drawable.filemanager_bg)));
 
-		// Mode 0 is a private preferences file. The paths read in loadUsbPaths come from here.
-		this.usbPrefs = this.getSharedPreferences("USBPath", 0);
+		// The paths read in loadUsbPaths come from here.
+		this.usbPrefs = this.getSharedPreferences("USBPath", MODE_PRIVATE);
 
 		this.inflater = LayoutInflater.from(this);
 
@@ -338,10 +338,10 @@ public class FileManagerActivity extends Activity {
 
 		// Ⅳall
 		this.allButton = (ImageView) (findViewById(R.id.iv_all));
-		ViewGroup.LayoutParams lp641 = allButton.getLayoutParams();
-		lp641.width = (int) (screenWidth / 1920f * 444);
-		lp641.height = (int) (screenHeight / 1080f * 564);
-		allButton.setLayoutParams(lp641);
+		ViewGroup.LayoutParams allButtonLp = allButton.getLayoutParams();
+		allButtonLp.width = (int) (screenWidth / 1920f * 444);
+		allButtonLp.height = (int) (screenHeight / 1080f * 564);
+		allButton.setLayoutParams(allButtonLp);
 
 		allButton.setOnClickListener(new IconClickListener(this));
 		allButton.setOnFocusChangeListener(new IconFocusListener(this));

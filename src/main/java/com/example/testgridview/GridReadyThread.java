@@ -27,9 +27,9 @@ final class GridReadyThread extends Thread
         // Interruption is only logged, so the loop keeps polling until a child appears.
         Thread.sleep(10L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

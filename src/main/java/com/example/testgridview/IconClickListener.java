@@ -17,8 +17,8 @@ final class IconClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public final void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.iv_img:
 			// Selection state is cleared before switching panels so the hover frame does not
 			// linger over the main panel.
@@ -176,7 +176,7 @@ final class IconClickListener implements View.OnClickListener {
 						activity.screenHeight,
 						activity.messageHandler, activity.hoverBukImage,
 						activity.hoverImage);
-				paramView.setBackgroundResource(R.drawable.bd_focus);
+				view.setBackgroundResource(R.drawable.bd_focus);
 				// Mode becomes 1 only after storage is confirmed mounted, so later clicks read
 				// storageRoot.
 				activity.mode = 1;

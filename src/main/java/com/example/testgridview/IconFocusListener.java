@@ -17,67 +17,67 @@ class IconFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View paramView, boolean paramBoolean) {
-		switch (paramView.getId()) {
+	public void onFocusChange(View view, boolean hasFocus) {
+		switch (view.getId()) {
 		case R.id.iv_img:
 			// hoverX of 0 means the highlight already sits on the first icon, so no slide is
 			// needed.
-			if ((activity.hoverX != 0.0F) && (paramBoolean)) {
+			if ((activity.hoverX != 0.0F) && (hasFocus)) {
 				activity.hoverBukImage.clearAnimation();
 				activity.hoverBukImage.setVisibility(View.GONE);
-				TranslateAnimation localTranslateAnimation1 = new TranslateAnimation(activity.hoverX, 0.0F, 0.0F, 0.0F);
-				localTranslateAnimation1.setFillAfter(true);
-				localTranslateAnimation1.setDuration(200L);
-				activity.hoverImage.startAnimation(localTranslateAnimation1);
+				TranslateAnimation animation = new TranslateAnimation(activity.hoverX, 0.0F, 0.0F, 0.0F);
+				animation.setFillAfter(true);
+				animation.setDuration(200L);
+				activity.hoverImage.startAnimation(animation);
 				activity.hoverX = 0.0F;
 			}
-			if (paramBoolean) {
+			if (hasFocus) {
 				activity.hoverBukImage.clearAnimation();
 				activity.hoverBukImage.setVisibility(View.GONE);
 				activity.hoverImage.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.iv_video:
-			if (paramBoolean) {
+			if (hasFocus) {
 				activity.hoverBukImage.clearAnimation();
 				activity.hoverBukImage.setVisibility(View.GONE);
 				activity.hoverImage.setVisibility(View.VISIBLE);
 				// Each icon is 444 design pixels apart; on a 1280 wide screen this target is
 				// (int)(444 * 0.667) = 296.
-				TranslateAnimation localTranslateAnimation2 = new TranslateAnimation(activity.hoverX, (int) (444.0F * (activity.screenWidth / 1920.0F)), 0.0F, 0.0F);
-				localTranslateAnimation2.setFillAfter(true);
-				localTranslateAnimation2.setDuration(200L);
-				activity.hoverImage.startAnimation(localTranslateAnimation2);
+				TranslateAnimation animation = new TranslateAnimation(activity.hoverX, (int) (444.0F * (activity.screenWidth / 1920.0F)), 0.0F, 0.0F);
+				animation.setFillAfter(true);
+				animation.setDuration(200L);
+				activity.hoverImage.startAnimation(animation);
 				// hoverX stores the new position so the next slide starts from here.
 				activity.hoverX = ((int) (444.0F * (activity.screenWidth / 1920.0F)));
 			}
 			break;
 		case R.id.iv_apk:
-			if (paramBoolean) {
+			if (hasFocus) {
 				activity.hoverBukImage.clearAnimation();
 				activity.hoverBukImage.setVisibility(View.GONE);
 				activity.hoverImage.setVisibility(View.VISIBLE);
-				TranslateAnimation localTranslateAnimation3 = new TranslateAnimation(activity.hoverX, (int) (888.0F * (activity.screenWidth / 1920.0F)), 0.0F, 0.0F);
-				localTranslateAnimation3.setFillAfter(true);
-				localTranslateAnimation3.setDuration(200L);
-				activity.hoverImage.startAnimation(localTranslateAnimation3);
+				TranslateAnimation animation = new TranslateAnimation(activity.hoverX, (int) (888.0F * (activity.screenWidth / 1920.0F)), 0.0F, 0.0F);
+				animation.setFillAfter(true);
+				animation.setDuration(200L);
+				activity.hoverImage.startAnimation(animation);
 				activity.hoverX = ((int) (888.0F * (activity.screenWidth / 1920.0F)));
 			}
 			break;
 		case R.id.iv_all:
-			if (paramBoolean) {
+			if (hasFocus) {
 				activity.hoverBukImage.clearAnimation();
 				activity.hoverBukImage.setVisibility(View.GONE);
 				activity.hoverImage.setVisibility(View.VISIBLE);
-				TranslateAnimation localTranslateAnimation4 = new TranslateAnimation(activity.hoverX, (int) (1332.0F * (activity.screenWidth / 1920.0F)), 0.0F, 0.0F);
-				localTranslateAnimation4.setFillAfter(true);
-				localTranslateAnimation4.setDuration(200L);
-				activity.hoverImage.startAnimation(localTranslateAnimation4);
+				TranslateAnimation animation = new TranslateAnimation(activity.hoverX, (int) (1332.0F * (activity.screenWidth / 1920.0F)), 0.0F, 0.0F);
+				animation.setFillAfter(true);
+				animation.setDuration(200L);
+				activity.hoverImage.startAnimation(animation);
 				activity.hoverX = ((int) (1332.0F * (activity.screenWidth / 1920.0F)));
 			}
 			break;
 		case R.id.iv_d:
-			if (paramBoolean) {
+			if (hasFocus) {
 				activity.hoverImage.clearAnimation();
 				activity.hoverImage.setVisibility(View.GONE);
 				activity.hoverBukImage.setVisibility(View.VISIBLE);

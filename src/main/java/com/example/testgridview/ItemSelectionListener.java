@@ -10,13 +10,13 @@ import android.widget.AdapterView;
 final class ItemSelectionListener implements AdapterView.OnItemSelectedListener {
 	final FileManagerActivity activity;
 
-	ItemSelectionListener(FileManagerActivity paramPlayerActivity) {
-		this.activity = paramPlayerActivity;
+	ItemSelectionListener(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView<?> gridAdapter, View selectedView,
-			int i, long l) {
+	public final void onItemSelected(AdapterView<?> parent, View selectedView,
+			int position, long id) {
 		if(selectedView != null) {
 			int location[] = new int[2];
 			selectedView.getLocationOnScreen(location);
@@ -59,7 +59,7 @@ final class ItemSelectionListener implements AdapterView.OnItemSelectedListener 
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 
 	}
 	

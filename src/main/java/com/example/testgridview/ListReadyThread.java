@@ -27,9 +27,9 @@ final class ListReadyThread extends Thread
         // An interrupt stops the polling.
         Thread.sleep(10L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
         return;
       }
     }

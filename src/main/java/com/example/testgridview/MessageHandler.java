@@ -28,8 +28,8 @@ final class MessageHandler extends Handler {
 	private int pageCount;
 	final FileManagerActivity activity;
 
-	MessageHandler(FileManagerActivity paramPlayerActivity) {
-		this.activity = paramPlayerActivity;
+	MessageHandler(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

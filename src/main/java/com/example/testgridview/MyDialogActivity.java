@@ -23,7 +23,7 @@ public class MyDialogActivity extends Activity {
 	private TextView titleView;
 	private Button okButton;
 	private Button noButton;
-	float dialogScale;
+	float hoverX;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.example.testgridview;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -47,27 +48,27 @@ final class UsbItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int position, View paramView,
-			ViewGroup paramViewGroup) {
-		// Inflates a new view each call and never reuses paramView; the list is only as long as
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		// Inflates a new view each call and never reuses convertView; the list is only as long as
 		// the attached devices.
-		View localView = activity.inflater.inflate(
+		View view = activity.inflater.inflate(
 				R.layout.usb_item, null);
 		if (this.selectedPosition == position) {
-			localView.setBackgroundResource(R.drawable.up_focus);
+			view.setBackgroundResource(R.drawable.up_focus);
 		} else {
-			localView.setBackgroundResource(R.drawable.up_normal);
+			view.setBackgroundResource(R.drawable.up_normal);
 		}
 
-		TextView localTextView = (TextView) localView
+		TextView textView = (TextView) view
 				.findViewById(R.id.tv_usb);
-		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) localTextView
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView
 				.getLayoutParams();
 		layoutParams.setMargins((int) (40 * (activity.screenWidth / 1920f)), 0, 0, 0);
 
-		localTextView.setText(activity.getString(R.string.UP) + (position + 1));
-		// The unit 1 is TypedValue.COMPLEX_UNIT_DIP: 30 dp scaled by fontScale.
-		localTextView.setTextSize(1, 30.0F * activity.fontScale);
-		return localView;
+		textView.setText(activity.getString(R.string.UP) + (position + 1));
+		// 30 dp scaled by fontScale.
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30.0F * activity.fontScale);
+		return view;
 	}
 }

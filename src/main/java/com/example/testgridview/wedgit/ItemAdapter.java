@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public final class ItemAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(final int position, final View convertView,
-			final ViewGroup par) {
+			final ViewGroup parent) {
 		ItemViewHolder holder ;
 		View view;
 		//如果当前视图为空，则重新加载
@@ -313,8 +314,8 @@ public final class ItemAdapter extends BaseAdapter {
 		// Name width is 300 on the base width, 200 at 1280.
 		layoutParams.width = (int) (AliliveApplication.screenWidth/1920f * 300);
 		holder.nameView.setLayoutParams(layoutParams);
-		// Unit 1 is dip; size 25 is scaled by textScale.
-		holder.nameView.setTextSize(1, AliliveApplication.textScale * 25);
+		// Size 25 is scaled by textScale.
+		holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AliliveApplication.textScale * 25);
 		
 		return view;
 

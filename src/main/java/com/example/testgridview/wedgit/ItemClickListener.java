@@ -28,7 +28,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener{
 	 * 如果是目录，我们更新目录，切换列表..
 	 */
 	@Override
-	public final void onItemClick(AdapterView parent, View view, int position, long arg3) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		
 		// The tag is the page index and cells are numbered within a page of 8, so page 2, cell 3
 		// is items index 19.
