@@ -2,6 +2,7 @@ package com.example.testgridview;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 final class CleanProgressHandler extends Handler {
@@ -16,9 +17,9 @@ final class CleanProgressHandler extends Handler {
 		if (message.arg1 == -1) {
 			activity.finish();
 		} else {
-			int i = message.arg1;
-			int j = i % 10;
-			RotateAnimation animation = new RotateAnimation(36F * (float)j, 36F * (1.0F + (float)j), 1, 0.5F, 1, 0.5F);
+			int step = message.arg1 % 10;
+			RotateAnimation animation = new RotateAnimation(36F * step, 36F * (1.0F + step),
+					Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 			animation.setDuration(100L);
 			animation.setRepeatCount(0);
 			animation.setFillAfter(true);

@@ -15,27 +15,27 @@ final class GridItemSelectedListener implements AdapterView.OnItemSelectedListen
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView theView, View nullView, int position, long id) {
-		if (nullView != null)
+	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+		if (view != null)
 			if (activity.focusedView == null) {
 				TranslateAnimation firstMoveAnimation = new TranslateAnimation(
-						0.0F, nullView.getX(), 0.0F, nullView.getY());
+						0.0F, view.getX(), 0.0F, view.getY());
 				firstMoveAnimation.setFillAfter(true);
 				firstMoveAnimation.setDuration(300L);
 				activity.hoverImage.startAnimation(firstMoveAnimation);
 			} else {
 				TranslateAnimation moveAnimation = new TranslateAnimation(
-						activity.focusedView.getX(), nullView.getX(),
-						activity.focusedView.getY(), nullView.getY());
+						activity.focusedView.getX(), view.getX(),
+						activity.focusedView.getY(), view.getY());
 				moveAnimation.setFillAfter(true);
 				moveAnimation.setDuration(300L);
 				activity.hoverImage.startAnimation(moveAnimation);
 			}
 		// A null view is also stored, so the next selection slides from the origin again.
-		activity.focusedView = nullView;
+		activity.focusedView = view;
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView theView) {
+	public final void onNothingSelected(AdapterView parent) {
 	}
 }

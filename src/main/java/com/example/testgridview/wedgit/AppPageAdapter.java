@@ -1,6 +1,7 @@
 package com.example.testgridview.wedgit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -123,7 +124,7 @@ public final class AppPageAdapter extends BaseAdapter  {
 		// The page index is stored on the grid so listeners can tell which page raised an event.
 		appGridView.setTag(position);
 		appGridView.setOnFocusChangeListener(this.focusListener);
-		appGridView.setSelector(new ColorDrawable(0));
+		appGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// Pointing focus-right back at the grid itself keeps right-key focus from leaving it.
 		appGridView.setNextFocusRightId(appGridView.getId());
 		appGridView.setOnItemClickListener(this.itemClickListener);

@@ -18,7 +18,7 @@ final class FocusSlideListener implements OnFocusChangeListener {
 	public final void onFocusChange(View view, boolean hasFocus) {
 		if(hasFocus) {
 			// slide the highlight from its previous offset to the offset stored in the focused view's tag
-			TranslateAnimation animation = new TranslateAnimation((float)this.owner.hoverPosition, (float)((Integer)view.getTag()).intValue(), 0.0F, 0.0F);
+			TranslateAnimation animation = new TranslateAnimation(this.owner.hoverPosition, (Integer) view.getTag(), 0.0F, 0.0F);
 			animation.setFillAfter(true);
 			animation.setDuration(300L);
 			this.owner.hoverView.startAnimation(animation);

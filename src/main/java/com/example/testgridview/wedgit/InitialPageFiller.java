@@ -1,9 +1,6 @@
 package com.example.testgridview.wedgit;
 
 import android.util.Log;
-import android.view.View;
-import android.view.ViewGroup;
-
 /**
  * Fills the layout with its first children once the adapter is available.
  */
@@ -24,8 +21,7 @@ final class InitialPageFiller implements Runnable {
 			Log.w("######laughing", "lh | if view:");
 
 			for(i = 0; i < PageWheelLinearLayout.pageSize + 1; ++i) {
-				View child;
-				this.layout.addView(child = this.layout.adapter.getView(i, (View)null, (ViewGroup)null), i);
+				this.layout.addView(this.layout.adapter.getView(i, null, null), i);
 				this.layout.lastVisibleIndex = PageWheelLinearLayout.pageSize - 1;
 			}
 		} else {
@@ -33,8 +29,7 @@ final class InitialPageFiller implements Runnable {
 
 			// Otherwise every item is added and the last one is visible.
 			for(i = 0; i < count; ++i) {
-				View child;
-				this.layout.addView(child = this.layout.adapter.getView(i, (View)null, (ViewGroup)null), i);
+				this.layout.addView(this.layout.adapter.getView(i, null, null), i);
 				this.layout.lastVisibleIndex = count - 1;
 			}
 		}

@@ -1,8 +1,5 @@
 package com.example.testgridview.wedgit;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 /**
  * Rebuilds children starting at firstVisibleIndex, then scrolls to and focuses the given page.
  */
@@ -24,14 +21,12 @@ final class PageScrollTask implements Runnable {
 		// rest.
 		if(count > this.layout.firstVisibleIndex + PageWheelLinearLayout.pageSize + 1) {
 			for(i = 0; i < PageWheelLinearLayout.pageSize + 1; ++i) {
-				View child;
-				this.layout.addView(child = this.layout.adapter.getView(this.layout.firstVisibleIndex + i, (View)null, (ViewGroup)null), i);
+				this.layout.addView(this.layout.adapter.getView(this.layout.firstVisibleIndex + i, null, null), i);
 				this.layout.lastVisibleIndex = this.layout.firstVisibleIndex + PageWheelLinearLayout.pageSize - 1;
 			}
 		} else {
 			for(i = 0; i < count - this.layout.firstVisibleIndex; ++i) {
-				View child;
-				this.layout.addView(child = this.layout.adapter.getView(this.layout.firstVisibleIndex + i, (View)null, (ViewGroup)null), i);
+				this.layout.addView(this.layout.adapter.getView(this.layout.firstVisibleIndex + i, null, null), i);
 				this.layout.lastVisibleIndex = count - 1;
 			}
 		}

@@ -3,8 +3,6 @@ package com.example.testgridview.wedgit;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
@@ -121,7 +119,7 @@ public class PageWheelLinearLayout extends LinearLayout {
 			int nextPage = firstVisibleIndex + getChildCount();
 			if (focusIndex == getChildCount() - 1 && nextPage < adapter.getCount()) {
 				removeViewAt(0);
-				addView(adapter.getView(nextPage, (View) null, (ViewGroup) null));
+				addView(adapter.getView(nextPage, null, null));
 				firstVisibleIndex++;
 				lastVisibleIndex++;
 				focusIndex--;
@@ -133,7 +131,7 @@ public class PageWheelLinearLayout extends LinearLayout {
 				removeViewAt(getChildCount() - 1);
 				firstVisibleIndex--;
 				lastVisibleIndex--;
-				addView(adapter.getView(firstVisibleIndex, (View) null, (ViewGroup) null), 0);
+				addView(adapter.getView(firstVisibleIndex, null, null), 0);
 				focusIndex++;
 				scrollTo(0, getScrollY() + pageHeight);
 			}

@@ -1,5 +1,6 @@
 package com.example.testgridview.wedgit;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class PositiveClickListener implements View.OnClickListener {	
@@ -12,9 +13,8 @@ final class PositiveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-	    // Forwards a click as button -1, which is DialogInterface.BUTTON_POSITIVE; only attached
-	    // once a listener is set.
-	    this.dialog.positiveListener.onClick(this.dialog, -1);	
+	    // Forwards a click as the positive button; only attached once a listener is set.
+	    this.dialog.positiveListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);	
 	}		
 	
 }
