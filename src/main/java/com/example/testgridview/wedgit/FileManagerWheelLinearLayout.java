@@ -75,11 +75,11 @@ public class FileManagerWheelLinearLayout extends LinearLayout {
 	}
 
 	/**
-	 * 从firstPosition重新生成页面，滚动到position * offset
+	 * 从firstPosition重新生成页面，滚动到pageHeight * focusedChild
 	 */
-	void refreshViewsAt(int position, int offset) {
+	void refreshViewsAt(int pageHeight, int focusedChild) {
 		removeAllViews();
-		fill(new WheelScrollTask(this, position, offset));
+		fill(new WheelScrollTask(this, pageHeight, focusedChild));
 	}
 
 	// Only the last requested fill runs, so two refreshes in a row do not add the pages twice.

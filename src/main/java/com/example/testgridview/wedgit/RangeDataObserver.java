@@ -3,23 +3,23 @@ package com.example.testgridview.wedgit;
 import android.database.DataSetObserver;
 
 /**
- * Observer bound to a fixed index range, so a change reloads only that page.
+ * Observer bound to a fixed page, so a change reloads the wheel at that page.
  */
 final class RangeDataObserver extends DataSetObserver {
-	private final int firstIndex;
-	private final int lastIndex;
+	private final int pageHeight;
+	private final int pageIndex;
 	final PageWheelLinearLayout layout;
 
-	RangeDataObserver(PageWheelLinearLayout layout, int firstIndex, int lastIndex) {
+	RangeDataObserver(PageWheelLinearLayout layout, int pageHeight, int pageIndex) {
 		this.layout = layout;
-		this.firstIndex = firstIndex;
-		this.lastIndex = lastIndex;
+		this.pageHeight = pageHeight;
+		this.pageIndex = pageIndex;
 	}
 
 	public final void onChanged() {
 		super.onChanged();
-		// The range is captured at construction and never updated.
-		this.layout.reloadPage(this.firstIndex, this.lastIndex);
+		// The page is captured at construction and never updated.
+		this.layout.reloadPage(this.pageHeight, this.pageIndex);
 	}
 
 	public final void onInvalidated() {

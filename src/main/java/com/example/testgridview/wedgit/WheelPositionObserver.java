@@ -3,20 +3,20 @@ package com.example.testgridview.wedgit;
 import android.database.DataSetObserver;
 
 /**
- * Like WheelDataObserver, but rebuilds the wheel at the given position and offset that were stored
+ * Like WheelDataObserver, but rebuilds the wheel at the page height and focused child that were stored
  * when the observer was created.
  */
 final class WheelPositionObserver extends DataSetObserver {
 
     final FileManagerWheelLinearLayout layout;
-    private final int position;
-    private final int offset;
+    private final int pageHeight;
+    private final int focusedChild;
 
-    WheelPositionObserver(FileManagerWheelLinearLayout outer, int destLocation, int oriLocation) {
+    WheelPositionObserver(FileManagerWheelLinearLayout outer, int pageHeight, int focusedChild) {
         super();
         this.layout = outer;
-        this.position = destLocation;
-        this.offset = oriLocation;
+        this.pageHeight = pageHeight;
+        this.focusedChild = focusedChild;
     }
 
     /**
@@ -26,7 +26,7 @@ final class WheelPositionObserver extends DataSetObserver {
     public final void onChanged() {
         super.onChanged();
 
-        layout.refreshViewsAt(position, offset);
+        layout.refreshViewsAt(pageHeight, focusedChild);
     }
 
     /**

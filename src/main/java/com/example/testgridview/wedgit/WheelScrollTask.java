@@ -3,20 +3,20 @@ package com.example.testgridview.wedgit;
 import android.view.View;
 
 /**
- * Rebuilds child views starting at firstPosition, scrolls to position * offset and focuses the
- * child at offset.
+ * Rebuilds child views starting at firstPosition, scrolls to pageHeight * focusedChild and focuses
+ * that child.
  */
 final class WheelScrollTask implements Runnable {
 
-    private final int position;
-    private final int offset;
+    private final int pageHeight;
+    private final int focusedChild;
     final FileManagerWheelLinearLayout layout;
     
     WheelScrollTask(FileManagerWheelLinearLayout fileManagerWheelLinearLayout, 
-            int position, int offset) {
+            int pageHeight, int focusedChild) {
         this.layout = fileManagerWheelLinearLayout;
-        this.position = position;
-        this.offset = offset;
+        this.pageHeight = pageHeight;
+        this.focusedChild = focusedChild;
     }
 
     /**
@@ -43,10 +43,9 @@ final class WheelScrollTask implements Runnable {
             }
         }
         
-        // The scroll target is position times offset, and offset is also the index of the child
-        // that gets focus.
-        layout.scroller.setFinalY(position * offset);
-        layout.currentIndex = offset;
+        // The scroll target is pageHeight times focusedChild, the index of the child that gets focus.
+        layout.scroller.setFinalY(pageHeight * focusedChild);
+        layout.currentIndex = focusedChild;
         layout.getChildAt(layout.currentIndex).requestFocus();
         
     }
