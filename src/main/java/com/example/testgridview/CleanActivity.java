@@ -49,7 +49,7 @@ public class CleanActivity extends Activity {
 	/**
 	 * Both are byte counts; CleanHandler turns them into whole megabytes before subtracting.
 	 */
-	long memoryAfter, junkSize;// 用于计算清理释放的内存
+	long memoryAfter, memoryBefore;// 用于计算清理释放的内存
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +171,7 @@ public class CleanActivity extends Activity {
 		} else
 			cleanHandler.sendEmptyMessage(0);
 		// The process list is loaded whether or not external storage is present.
-		new Thread(new LoadAppsRunnable(this)).start();
+		new Thread(new LoadProcessesRunnable(this)).start();
 	}
 
 	/**

@@ -92,7 +92,7 @@ final class CleanHandler extends Handler {
 			// Each value is truncated to whole MB before subtracting, e.g. 300 MB minus 250 MB
 			// shows 50MB.
 			int freedMemory = (int) (activity.memoryAfter / 1024 / 1024)
-					- (int) (activity.junkSize / 1024 / 1024);
+					- (int) (activity.memoryBefore / 1024 / 1024);
 			// A zero or negative difference is shown as 0MB.
 			if (freedMemory > 0)
 				activity.searchText1.setText(activity

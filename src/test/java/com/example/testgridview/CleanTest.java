@@ -78,7 +78,7 @@ public class CleanTest {
 						new String[] { context.getPackageName() })));
 
 		CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
-		// Memory grows by 50 MB once LoadAppsRunnable has read it (it lists the processes next);
+		// Memory grows by 50 MB once LoadProcessesRunnable has read it (it lists the processes next);
 		// the processes are ended only when the main looper runs again.
 		long deadline = System.currentTimeMillis() + 10000;
 		while (activity.runningProcesses == null || activity.junkFiles == null) {
