@@ -52,7 +52,7 @@ public class FileManagerTest {
 		root = Environment.getExternalStorageDirectory();
 	}
 
-	/** Job 1: every image under storage, paged eight to a screen, D-pad down to the last page. */
+	/** Every image under storage, paged eight to a screen, D-pad down to the last page. */
 	@Test
 	public void imagesPageDownToTheLastPage() throws Exception {
 		for (int i = 0; i < 41; i++)
@@ -84,7 +84,7 @@ public class FileManagerTest {
 		}
 	}
 
-	/** Job 2: audio and video open in a viewer, APKs in the installer; a file gone since the scan is an error. */
+	/** Audio and video open in a viewer, APKs in the installer; a file gone since the scan is an error. */
 	@Test
 	public void videosAndApksOpenTheirViewers() throws Exception {
 		File movie = make(new File(root, "Movies"), "film.mp4");
@@ -121,7 +121,7 @@ public class FileManagerTest {
 		assertEquals("file://" + apk.getAbsolutePath(), install.getDataString());
 	}
 
-	/** Job 3: the storage folder's entries; a folder opens, Back goes up to it, then to the first panel. */
+	/** The storage folder's entries; a folder opens, Back goes up to it, then to the first panel. */
 	@Test
 	public void allFilesOpenFoldersAndBackGoesUp() throws Exception {
 		File movies = new File(root, "Movies");
@@ -214,7 +214,7 @@ public class FileManagerTest {
 		}
 	}
 
-	/** Job 4: Back on the first panel warns; a second Back within 3 s exits, after 3 s it warns again. */
+	/** Back on the first panel warns; a second Back within 3 s exits, after 3 s it warns again. */
 	@Test
 	public void backTwiceWithinThreeSecondsExits() {
 		open();

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.RecommendServer;
 
 /**
- * The home screen's actions (issue 4) through the real MainActivity: recommend.json lists
+ * The home screen's actions through the real MainActivity: recommend.json lists
  * com.kantv.video and com.kantv.game, not installed here, and a slot with no package.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class HomeActionsTest {
 		RecommendServer.start();
 	}
 
-	/** Job 1: a recommended app that is not installed is downloaded, then handed to the installer. */
+	/** A recommended app that is not installed is downloaded, then handed to the installer. */
 	@Test
 	public void recommendedEntryDownloadsAndOpensInstaller() throws Exception {
 		MainActivity home = startHome();
@@ -77,7 +77,7 @@ public class HomeActionsTest {
 		waitFor(() -> !dialog.isShowing());
 	}
 
-	/** Job 1: "no" while the server has not answered yet stops the download: no installer. */
+	/** "no" while the server has not answered yet stops the download: no installer. */
 	@Test
 	public void noStopsTheDownload() throws Exception {
 		CountDownLatch asked = new CountDownLatch(1);
@@ -124,7 +124,7 @@ public class HomeActionsTest {
 		}
 	}
 
-	/** Job 2: the slot opens every app; the app picked fills the slot and is kept under its label. */
+	/** The slot opens every app; the app picked fills the slot and is kept under its label. */
 	@Test
 	public void slotTakesThePickedApp() {
 		install("com.example.alpha", null, 1);
@@ -173,7 +173,7 @@ public class HomeActionsTest {
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
-	/** Job 3: MENU on the home list; clear quick, uninstall, Back and all clean. */
+	/** MENU on the home list; clear quick, uninstall, Back and all clean. */
 	@Test
 	public void bottomPanelOnHomeList() {
 		install(save("com.example.alpha"), null, 1);
@@ -220,7 +220,7 @@ public class HomeActionsTest {
 		assertTrue(home.getSharedPreferences("yingyong", 0).getAll().isEmpty());
 	}
 
-	/** Job 4: MENU on "all apps" offers remove for a saved app and add for another; Back closes it first. */
+	/** MENU on "all apps" offers remove for a saved app and add for another; Back closes it first. */
 	@Test
 	public void bottomPanelOnAllApps() {
 		install(save("com.example.alpha"), null, 1);
@@ -309,7 +309,7 @@ public class HomeActionsTest {
 		assertEquals(before + 1, home.gridView.getSelectedItemPosition());
 	}
 
-	/** Job 5: Left from the first column opens the left panel; its four entries; Right and Back close it. */
+	/** Left from the first column opens the left panel; its four entries; Right and Back close it. */
 	@Test
 	public void leftPanelEntries() {
 		MainActivity home = startHome();

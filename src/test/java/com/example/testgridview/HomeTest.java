@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import server.RecommendServer;
 
 /**
- * The home screen (issue 3) through the real activities: recommend.json lists com.kantv.video and
+ * The home screen through the real activities: recommend.json lists com.kantv.video and
  * com.kantv.game (not installed here) and a slot with no package.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class HomeTest {
 		RecommendServer.start();
 	}
 
-	/** Job 1: splash, then the recommended entries, the saved apps, the two entries, the dots. */
+	/** Splash, then the recommended entries, the saved apps, the two entries, the dots. */
 	@Test
 	public void splashOpensHomeScreen() {
 		network(ConnectivityManager.TYPE_WIFI);
@@ -94,7 +94,7 @@ public class HomeTest {
 		assertFalse(AppStore.getInstance(home).isProtected("com.example.gone"));
 	}
 
-	/** Job 2: down from the last row pages on, up comes back, and the last of six pages is reached. */
+	/** Down from the last row pages on, up comes back, and the last of six pages is reached. */
 	@Test
 	public void dpadPagesThroughTheWheel() {
 		for (int i = 0; i < 80; i++)
@@ -117,7 +117,7 @@ public class HomeTest {
 		assertShown(home, 0);
 	}
 
-	/** Job 3: an installed app launches; "all apps" lists the others' launchers; Back returns. */
+	/** An installed app launches; "all apps" lists the others' launchers; Back returns. */
 	@Test
 	public void launchAndAllApps() {
 		install(save("com.example.chess"), null, 1);
@@ -142,7 +142,7 @@ public class HomeTest {
 		assertEquals(6, grid(home, 0).getCount());
 	}
 
-	/** Job 4: "add app" offers what is not on the list; the pick is stored, shown and selected. */
+	/** "add app" offers what is not on the list; the pick is stored, shown and selected. */
 	@Test
 	public void addAppStoresIt() {
 		install(save("com.example.chess"), null, 1);
@@ -169,7 +169,7 @@ public class HomeTest {
 				packages(again.displayedApps.subList(3, 5)));
 	}
 
-	/** Job 5: installs and removals reach the lists and the store; the network icon follows. */
+	/** Installs and removals reach the lists and the store; the network icon follows. */
 	@Test
 	public void packageAndNetworkChanges() {
 		install(save("com.example.chess"), null, 1);

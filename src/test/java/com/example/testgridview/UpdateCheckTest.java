@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.RecommendServer;
 
 /**
- * The update check of issue 5 through the real home screen: update.json lists com.kantv.video at
+ * The update check through the real home screen: update.json lists com.kantv.video at
  * versionCode 2 and then com.kantv.music at 5.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class UpdateCheckTest {
 		RecommendServer.start();
 	}
 
-	/** Job 1: the left panel's entry offers yes and cancel; yes downloads and opens the installer. */
+	/** The left panel's entry offers yes and cancel; yes downloads and opens the installer. */
 	@Test
 	public void menuEntryDownloadsNewerVersionAndOpensInstaller() throws Exception {
 		install("com.kantv.music", null, 1);
@@ -79,7 +79,7 @@ public class UpdateCheckTest {
 				Files.readAllBytes(apk.toPath()));
 	}
 
-	/** Job 2: the resume check adds "no prompt", which silences later resumes but not the menu. */
+	/** The resume check adds "no prompt", which silences later resumes but not the menu. */
 	@Test
 	public void noPromptSilencesResumeChecksOnly() throws Exception {
 		install("com.kantv.music", null, 1);
@@ -101,7 +101,7 @@ public class UpdateCheckTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
-	/** Job 3: nothing newer (music 10 against 5 compared as numbers; video equal) shows nothing. */
+	/** Nothing newer (music 10 against 5 compared as numbers; video equal) shows nothing. */
 	@Test
 	public void nothingNewerShowsNoDialog() throws Exception {
 		install("com.kantv.music", null, 10);
