@@ -108,7 +108,7 @@ public class FileManagerActivity extends Activity {
 	ImageView selectFrame;
 
 	// 第一页的USB按钮选择框
-	ImageView hoverBukImage;
+	ImageView usbHoverImage;
 
 	// 第一页的图标选择框
 	ImageView hoverImage;
@@ -527,13 +527,13 @@ public class FileManagerActivity extends Activity {
 		btd.topMargin = (int) (screenHeight / 1080f * 35);
 		td.setLayoutParams(btd);
 
-		this.hoverBukImage = (ImageView) findViewById(R.id.iv_hover_buk);
-		RelativeLayout.LayoutParams bkup = (RelativeLayout.LayoutParams) hoverBukImage
+		this.usbHoverImage = (ImageView) findViewById(R.id.iv_hover_buk);
+		RelativeLayout.LayoutParams bkup = (RelativeLayout.LayoutParams) usbHoverImage
 				.getLayoutParams();
 		bkup.setMargins(0, (int) (screenHeight / 1080f * 800), 0, 0);
 		bkup.width = (int) (screenWidth / 1920f * 303);
 		bkup.height = (int) (screenHeight / 1080f * 130);
-		hoverBukImage.setLayoutParams(bkup);
+		usbHoverImage.setLayoutParams(bkup);
 
 		this.noDataImage = (ImageView) findViewById(R.id.iv_no_data);
 		ViewGroup.LayoutParams gp = noDataImage.getLayoutParams();
@@ -580,7 +580,7 @@ public class FileManagerActivity extends Activity {
 				usbRoot = new File(p);
 			}
 			usbView.setUsbAdapter(new UsbItemAdapter(this), screenWidth, screenHeight,
-					messageHandler, hoverBukImage, hoverImage);
+					messageHandler, usbHoverImage, hoverImage);
 			// 选中第一个选项
 			this.imageButton.requestFocus();
 		} else {

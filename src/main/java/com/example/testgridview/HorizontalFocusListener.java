@@ -6,13 +6,13 @@ import android.view.animation.TranslateAnimation;
 final class HorizontalFocusListener implements View.OnFocusChangeListener {
 	final MainActivity activity;
 
-	HorizontalFocusListener(MainActivity activity2) {
-		activity = activity2;
+	HorizontalFocusListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onFocusChange(View view, boolean flag) {
-		if (flag) {
+	public final void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
 			TranslateAnimation animation = new TranslateAnimation(activity.bottomHoverOffset, (Integer) view.getTag(), 0, 0);
 			animation.setDuration(200);
 			animation.setFillAfter(true);

@@ -159,8 +159,8 @@ final class IconClickListener implements View.OnClickListener {
 		case R.id.iv_d:
 			activity.hoverImage.setVisibility(View.VISIBLE);
 			activity.imageButton.requestFocus();
-			activity.hoverBukImage.clearAnimation();
-			activity.hoverBukImage.setVisibility(View.GONE);
+			activity.usbHoverImage.clearAnimation();
+			activity.usbHoverImage.setVisibility(View.GONE);
 			if (activity.checkStorageMounted()) {
 				// All three cached lists are dropped so each category rescans after the source
 				// switches to storage.
@@ -174,7 +174,7 @@ final class IconClickListener implements View.OnClickListener {
 				localGridViewAdapter.notifyDataSetChanged();
 				activity.usbView.setUsbAdapter(localGridViewAdapter, activity.screenWidth,
 						activity.screenHeight,
-						activity.messageHandler, activity.hoverBukImage,
+						activity.messageHandler, activity.usbHoverImage,
 						activity.hoverImage);
 				view.setBackgroundResource(R.drawable.bd_focus);
 				// Mode becomes 1 only after storage is confirmed mounted, so later clicks read

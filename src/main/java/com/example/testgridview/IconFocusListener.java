@@ -23,8 +23,8 @@ class IconFocusListener implements View.OnFocusChangeListener {
 			// hoverX of 0 means the highlight already sits on the first icon, so no slide is
 			// needed.
 			if ((activity.hoverX != 0.0F) && (hasFocus)) {
-				activity.hoverBukImage.clearAnimation();
-				activity.hoverBukImage.setVisibility(View.GONE);
+				activity.usbHoverImage.clearAnimation();
+				activity.usbHoverImage.setVisibility(View.GONE);
 				TranslateAnimation animation = new TranslateAnimation(activity.hoverX, 0.0F, 0.0F, 0.0F);
 				animation.setFillAfter(true);
 				animation.setDuration(200L);
@@ -32,15 +32,15 @@ class IconFocusListener implements View.OnFocusChangeListener {
 				activity.hoverX = 0.0F;
 			}
 			if (hasFocus) {
-				activity.hoverBukImage.clearAnimation();
-				activity.hoverBukImage.setVisibility(View.GONE);
+				activity.usbHoverImage.clearAnimation();
+				activity.usbHoverImage.setVisibility(View.GONE);
 				activity.hoverImage.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.iv_video:
 			if (hasFocus) {
-				activity.hoverBukImage.clearAnimation();
-				activity.hoverBukImage.setVisibility(View.GONE);
+				activity.usbHoverImage.clearAnimation();
+				activity.usbHoverImage.setVisibility(View.GONE);
 				activity.hoverImage.setVisibility(View.VISIBLE);
 				// Each icon is 444 design pixels apart; on a 1280 wide screen this target is
 				// (int)(444 * 0.667) = 296.
@@ -54,8 +54,8 @@ class IconFocusListener implements View.OnFocusChangeListener {
 			break;
 		case R.id.iv_apk:
 			if (hasFocus) {
-				activity.hoverBukImage.clearAnimation();
-				activity.hoverBukImage.setVisibility(View.GONE);
+				activity.usbHoverImage.clearAnimation();
+				activity.usbHoverImage.setVisibility(View.GONE);
 				activity.hoverImage.setVisibility(View.VISIBLE);
 				TranslateAnimation animation = new TranslateAnimation(activity.hoverX, (int) (888.0F * (activity.screenWidth / 1920.0F)), 0.0F, 0.0F);
 				animation.setFillAfter(true);
@@ -66,8 +66,8 @@ class IconFocusListener implements View.OnFocusChangeListener {
 			break;
 		case R.id.iv_all:
 			if (hasFocus) {
-				activity.hoverBukImage.clearAnimation();
-				activity.hoverBukImage.setVisibility(View.GONE);
+				activity.usbHoverImage.clearAnimation();
+				activity.usbHoverImage.setVisibility(View.GONE);
 				activity.hoverImage.setVisibility(View.VISIBLE);
 				TranslateAnimation animation = new TranslateAnimation(activity.hoverX, (int) (1332.0F * (activity.screenWidth / 1920.0F)), 0.0F, 0.0F);
 				animation.setFillAfter(true);
@@ -80,7 +80,7 @@ class IconFocusListener implements View.OnFocusChangeListener {
 			if (hasFocus) {
 				activity.hoverImage.clearAnimation();
 				activity.hoverImage.setVisibility(View.GONE);
-				activity.hoverBukImage.setVisibility(View.VISIBLE);
+				activity.usbHoverImage.setVisibility(View.VISIBLE);
 				// Without any USB paths there is no offset to compute, so the highlight is shown
 				// unmoved.
 				if ((activity.usbPaths == null) || (activity.usbPaths.size() == 0))
@@ -90,10 +90,10 @@ class IconFocusListener implements View.OnFocusChangeListener {
 				TranslateAnimation translateAnimation = new TranslateAnimation((int) (303.0F * (activity.screenWidth / 1920.0F)) * activity.usbPaths.size(), (int) (303.0F * (activity.screenWidth / 1920.0F)) * activity.usbPaths.size(), 0.0F, 0.0F);
 				translateAnimation.setFillAfter(true);
 				translateAnimation.setDuration(200L);
-				activity.hoverBukImage.startAnimation(translateAnimation);
+				activity.usbHoverImage.startAnimation(translateAnimation);
 				return;
 			}
-			activity.hoverBukImage.setVisibility(View.GONE);
+			activity.usbHoverImage.setVisibility(View.GONE);
 			return;
 		default:
 			return;

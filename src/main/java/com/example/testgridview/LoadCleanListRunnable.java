@@ -6,9 +6,9 @@ final class LoadCleanListRunnable implements Runnable {
 	final CleanActivity activity;
 	private final CleanItemLoader cleanItemLoader; 
 
-	LoadCleanListRunnable(CleanActivity activity, CleanItemLoader cleanItemLoader2) {
+	LoadCleanListRunnable(CleanActivity activity, CleanItemLoader cleanItemLoader) {
 		this.activity = activity;
-		this.cleanItemLoader=cleanItemLoader2;
+		this.cleanItemLoader = cleanItemLoader;
 	}
 
 	public final void run() {

@@ -5,8 +5,8 @@ import com.example.testgridview.util.RecommendListLoader;
 final class LoadListRunnable implements Runnable {
 	final MainActivity activity;
 
-	LoadListRunnable(MainActivity activity2) {
-		activity = activity2;
+	LoadListRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -343,7 +343,7 @@ final class MessageHandler extends Handler {
 
 				activity.usbView.setUsbAdapter(new UsbItemAdapter(activity),
 						activity.screenWidth, activity.screenHeight,
-						activity.messageHandler, activity.hoverBukImage,
+						activity.messageHandler, activity.usbHoverImage,
 						activity.hoverImage);
 
 				activity.hoverImage.clearAnimation();
@@ -380,12 +380,12 @@ final class MessageHandler extends Handler {
 				layoutParams.height = (int) (130 * (activity.screenHeight / 1080f));
 				activity.deviceButton.setLayoutParams(layoutParams);
 						
-				activity.hoverBukImage.clearAnimation();
+				activity.usbHoverImage.clearAnimation();
 				
 				activity.usbPaths = new ArrayList<ItemProvider>();
 				activity.usbView.setUsbAdapter(new UsbItemAdapter(activity),
 						activity.screenWidth, activity.screenHeight,
-						activity.messageHandler, activity.hoverBukImage,
+						activity.messageHandler, activity.usbHoverImage,
 						activity.hoverImage);
 				if(activity.checkStorageMounted()) {
 					activity.mode = 1;
@@ -407,7 +407,7 @@ final class MessageHandler extends Handler {
 					activity.deviceButton.setLayoutParams(layoutParams);
 					activity.usbView.setUsbAdapter(new UsbItemAdapter(activity),
 							activity.screenWidth, activity.screenHeight,
-							activity.messageHandler, activity.hoverBukImage,
+							activity.messageHandler, activity.usbHoverImage,
 							activity.hoverImage);
 					// 加载文件列表
 					Thread usbThread = new ListReadyThread(activity);
@@ -421,8 +421,8 @@ final class MessageHandler extends Handler {
 				.setVisibility(View.VISIBLE);
 				activity.imageButton.requestFocus();
 				
-				activity.hoverBukImage.clearAnimation();
-				activity.hoverBukImage
+				activity.usbHoverImage.clearAnimation();
+				activity.usbHoverImage
 				.setVisibility(View.GONE);
 				activity.imageItems = null;
 				activity.videoItems = null;
@@ -444,7 +444,7 @@ final class MessageHandler extends Handler {
 				
 				activity.usbView.setUsbAdapter(usbAdapter,
 				activity.screenWidth, activity.screenHeight,
-				activity.messageHandler, activity.hoverBukImage,
+				activity.messageHandler, activity.usbHoverImage,
 				activity.hoverImage);
 				break;
 			case 103:

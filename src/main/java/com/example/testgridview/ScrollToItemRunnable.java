@@ -8,8 +8,8 @@ import kantv.yingyong.R;
 final class ScrollToItemRunnable implements Runnable {
 	final ScrollToItemThread thread;
 
-	ScrollToItemRunnable(ScrollToItemThread scrollthread) {
-		this.thread = scrollthread;
+	ScrollToItemRunnable(ScrollToItemThread thread) {
+		this.thread = thread;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class VerticalFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public final void onFocusChange(View view, boolean flag) {
-		if (flag) {
+	public final void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
 			TranslateAnimation animation = new TranslateAnimation(0, 0, activity.leftHoverOffset, (Integer) view.getTag());
 			animation.setDuration(200);
 			animation.setFillAfter(true);
