@@ -167,8 +167,8 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Reverses offsetIndex and clamps onto the last item of the given page (15 items per page). With
-	 * index=25, page=1, count=20: 15, and 15+15 >= 20, so it becomes 20-15-1=4, the last slot on
-	 * the second page.
+	 * index=25, page=1, count=20: wrapped=15, and 15+15 >= 20, so it becomes 20-15-1=4, the last slot
+	 * on the second page.
 	 */
 	public static int wrapIndex(int index, int page, int count) {
 		int wrapped = -10 + index;
